@@ -1,0 +1,97 @@
+package com.lorvelio.screenmirroring.Appdata.Activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorvelio.screenmirroring.Appdata.videoplayer2.VideoFolderActivity;
+import com.lorvelio.screenmirroring.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Home screen. It loads a banner ad, counts how often it has been opened, and links to cast
+ * settings and the video folders.
+ */
+public class MainActivity extends AppCompatActivity {
+    LinearLayout selectButton;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    LinearLayout videoPlayerButton;
+
+    class VideoFolderClickListener implements View.OnClickListener {
+        VideoFolderClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), VideoFolderActivity.class));
+        }
+    }
+
+    class SettingsTouchListener implements View.OnTouchListener {
+        SettingsTouchListener() {
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            int action = motionEvent.getAction();
+            // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on DOWN keeps the gesture coming
+            // to this view, and settings open only on UP. Any other action returns false.
+            if (action != 0) {
+                if (action != 1) {
+                    return false;
+                }
+                MainActivity.this.openCastSettings();
+            }
+            return true;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main3);
+        getWindow().setFlags(1024, 1024);
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+        this.selectButton = (LinearLayout) findViewById(R.id.iv_select);
+        this.videoPlayerButton = (LinearLayout) findViewById(R.id.ll_videoplayer);
+        // Mode 0 is MODE_PRIVATE.
+        this.prefs = getSharedPreferences("mypref", 0);
+        // The counter stops at 5: stored values 0 through 4 are each raised by one (4 becomes 5),
+        // and 5 or more is left alone.
+        if (this.prefs.getInt("repeat_value", 0) <= 4) {
+            incrementRepeatValue();
+        }
+        this.selectButton.setOnTouchListener(new SettingsTouchListener());
+        this.videoPlayerButton.setOnClickListener(new VideoFolderClickListener());
+    }
+
+    /**
+     * commit() writes synchronously, so the new count is stored before onCreate continues.
+     */
+    public void incrementRepeatValue() {
+        this.prefsEditor = this.prefs.edit();
+        this.prefsEditor.putInt("repeat_value", this.prefs.getInt("repeat_value", 0) + 1);
+        this.prefsEditor.commit();
+    }
+
+    /**
+     * The catch covers devices with no activity for the cast settings action, which would
+     * otherwise crash on the tap.
+     */
+    public void openCastSettings() {
+        try {
+            startActivity(new Intent("android.settings.CAST_SETTINGS"));
+        } catch (Exception unused) {
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText(getApplicationContext(), "Device not supported", 1).show();
+        }
+    }
+}

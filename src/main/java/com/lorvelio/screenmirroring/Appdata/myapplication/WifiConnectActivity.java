@@ -1,0 +1,347 @@
+package com.lorvelio.screenmirroring.Appdata.myapplication;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lorvelio.screenmirroring.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+public class WifiConnectActivity extends Activity implements AdapterView.OnItemClickListener {
+    /**
+     * Static state shared with ListWifiAdapter. connectionState is 1 while connecting and 2 once
+     * connected, as set by ScanResultReceiver, and starts at 0. connectingStep equal to 1 makes
+     * the adapter open SuccessActivity once.
+     */
+    public static int connectingStep = 0;
+    public static int connectionState;
+    boolean finishing;
+    String currentYear;
+    public Handler handler;
+    private ImageButton backButton;
+    public List<ScanResult> filteredScanResults;
+
+    ListWifiAdapter wifiAdapter;
+    private Context context;
+    public WifiInfo connectionInfo;
+    public List<ScanResult> scanResults;
+
+    public Runnable searchRunnable;
+    public AutoCompleteTextView searchBox;
+    private ListView wifiListView;
+    public WifiManager wifiManager;
+    private BroadcastReceiver scanReceiver = new ScanResultReceiver();
+    /**
+     * 1 sorts by signal, strongest first. 2 sorts by SSID. Any other value keeps the order from
+     * getScanResults.
+     */
+    public int sortMode = 1;
+
+    private void initViews() {
+        // From API 23 on, scan results require location permission. 1001 is this request's code.
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
+        }
+        this.currentYear = new SimpleDateFormat("yyyy").format(new Date());
+
+        this.wifiListView = (ListView) findViewById(R.id.list_wifi);
+        this.wifiAdapter = new ListWifiAdapter(this);
+        this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
+
+        this.wifiListView.setAdapter(this.wifiAdapter);
+        this.wifiListView.setOnItemClickListener(this);
+        // Must run before the text watcher is attached, because typing calls scheduleSearch, which
+        // uses handler and searchRunnable.
+        initHandlers();
+        this.searchBox = (AutoCompleteTextView) findViewById(R.id.search_box);
+        this.searchBox.addTextChangedListener(new SearchTextWatcher());
+        this.backButton = (ImageButton) findViewById(R.id.ib_back);
+        this.backButton.setOnClickListener(new BackButtonListener());
+    }
+
+    /**
+     * Debounces the search. A pending run is cancelled before the new one is posted, so typing
+     * three characters 100 ms apart filters only once, 500 ms after the last key.
+     */
+    public void scheduleSearch(long j) {
+        this.handler.removeCallbacks(this.searchRunnable);
+        this.handler.postDelayed(this.searchRunnable, j);
+    }
+
+    public void onActivityResult(int i, int i2, Intent data) {
+        Log.d("onActivityResult()", Integer.toString(i2));
+        // Only request code 199 is handled. Result -1 is RESULT_OK and 0 is RESULT_CANCELED. Toast
+        // duration 1 is LENGTH_LONG.
+        if (i != 199) {
+            return;
+        }
+        if (i2 == -1) {
+            Toast.makeText(this, "Location enabled by user!", 1).show();
+            // Even after the user accepts, the dialog sends them to location settings if GPS is
+            // not among the allowed providers.
+            if (!Settings.Secure.getString(getContentResolver(), "location_providers_allowed").contains("gps")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Location Services Not Active");
+                builder.setMessage("Please enable Location Services and GPS");
+                builder.setPositiveButton("OK", new LocationSettingsClickListener());
+                AlertDialog create = builder.create();
+                create.setCanceledOnTouchOutside(false);
+                create.show();
+            }
+        } else if (i2 == 0) {
+            Toast.makeText(this, "Location not enabled, user cancelled.", 1).show();
+        }
+    }
+
+    /**
+     * Starts MainWifiActivity without calling finish or super, so this activity stays on the back
+     * stack.
+     */
+    public void onBackPressed() {
+        startActivity(new Intent(this, MainWifiActivity.class));
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_wifi_connectivity);
+        this.context = this;
+        initViews();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The position refers to the list the adapter currently shows, which may be filtered
+        connectToHotspot(this, this.wifiAdapter.scanResults.get(i));
+    }
+
+    public void onPause() {
+        super.onPause();
+        // Removes all three filters registered in onResume with one call.
+        unregisterReceiver(this.scanReceiver);
+    }
+
+    public void onResume() {
+        super.onResume();
+        registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+        registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.STATE_CHANGE"));
+        registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+        this.wifiManager.startScan();
+    }
+
+    public void initHandlers() {
+        this.handler = new Handler();
+        this.searchRunnable = new SearchRunnable();
+    }
+
+    /**
+     * Case-insensitive substring match on SSID. For example, "net" matches "MyNetwork". An empty
+     * query matches every result, but SearchRunnable handles the empty case before reaching here.
+     */
+    public List<ScanResult> filterResults(String str) {
+        ArrayList arrayList = new ArrayList();
+        String upperCase = str.toUpperCase();
+        for (int i = 0; i < this.scanResults.size(); i++) {
+            if (this.scanResults.get(i).SSID.toUpperCase().contains(upperCase)) {
+                arrayList.add(this.scanResults.get(i));
+            }
+        }
+        return arrayList;
+    }
+
+    class SearchRunnable implements Runnable {
+        SearchRunnable() {
+        }
+
+        public void run() {
+            String trim = WifiConnectActivity.this.searchBox.getText().toString().trim();
+            // After trimming, a blank query shows the full sorted list.
+            if (trim.isEmpty()) {
+                WifiConnectActivity.this.wifiAdapter.setScanResults(WifiConnectActivity.this.scanResults);
+                WifiConnectActivity.this.wifiAdapter.notifyDataSetChanged();
+                return;
+            }
+            WifiConnectActivity.this.filterResults(trim);
+            WifiConnectActivity wifiConnectActivity = WifiConnectActivity.this;
+            wifiConnectActivity.filteredScanResults = null;
+            wifiConnectActivity.filteredScanResults = wifiConnectActivity.filterResults(trim);
+            WifiConnectActivity.this.wifiAdapter.setScanResults(WifiConnectActivity.this.filteredScanResults);
+            WifiConnectActivity.this.wifiAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Sends the ScanResult as a Parcelable extra in an implicit intent. If no installed activity
+     * handles the action, the ActivityNotFoundException is caught and a toast is shown.
+     */
+    public void connectToHotspot(Context context, ScanResult scanResult) {
+        Intent intent = new Intent("com.lorvelio.screenmirroring.action.CONNECT_OR_EDIT");
+        intent.putExtra("com.lorvelio.screenmirroring.extra.HOTSPOT", scanResult);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+            Toast.makeText(this, "Wifi Connecter is not installed.", 1).show();
+        }
+    }
+
+    class LocationSettingsClickListener implements DialogInterface.OnClickListener {
+        LocationSettingsClickListener() {
+        }
+
+        public void onClick(DialogInterface dialogInterface, int i) {
+            WifiConnectActivity.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        }
+    }
+
+    class ScanResultReceiver extends BroadcastReceiver {
+
+        /**
+         * Orders by level, descending. Level is in dBm, so -40 sorts before -70.
+         */
+        class SignalComparator implements Comparator<ScanResult> {
+            public int compare(ScanResult scanResult, ScanResult scanResult2) {
+                int i = scanResult.level;
+                int i2 = scanResult2.level;
+                if (i > i2) {
+                    return -1;
+                }
+                if (i == i2) {
+                    return 0;
+                }
+                return 1;
+            }
+        }
+
+        class SsidComparator implements Comparator<ScanResult> {
+            public int compare(ScanResult scanResult, ScanResult scanResult2) {
+                // Compares ignoring case first. Only names that differ just in case fall back to
+                // case-sensitive order, so "Home" and "home" still get a fixed order.
+                int compare = String.CASE_INSENSITIVE_ORDER.compare(scanResult.SSID, scanResult2.SSID);
+                if (compare == 0) {
+                    return scanResult.SSID.compareTo(scanResult2.SSID);
+                }
+                return compare;
+            }
+        }
+
+        class RescanRunnable implements Runnable {
+            RescanRunnable() {
+            }
+
+            public void run() {
+                // Posted 5000 ms after each scan result, so scanning repeats for as long as
+                // results keep arriving.
+                WifiConnectActivity.this.wifiManager.startScan();
+            }
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("android.net.wifi.SCAN_RESULTS".equals(action)) {
+                WifiConnectActivity.this.scanResults = WifiConnectActivity.this.wifiManager.getScanResults();
+                WifiConnectActivity wifiConnectActivity = WifiConnectActivity.this;
+                int i = wifiConnectActivity.sortMode;
+                if (i == 1) {
+                    Collections.sort(wifiConnectActivity.scanResults, new SignalComparator());
+                } else if (i == 2) {
+                    Collections.sort(wifiConnectActivity.scanResults, new SsidComparator());
+                }
+                WifiConnectActivity.this.connectionInfo = WifiConnectActivity.this.wifiManager.getConnectionInfo();
+                if (WifiConnectActivity.this.connectionInfo.getBSSID() != null) {
+                    // Move the currently connected network to the top of the list
+                    for (int i2 = 0; i2 < WifiConnectActivity.this.scanResults.size(); i2++) {
+                        if (WifiConnectActivity.this.connectionInfo.getBSSID().equals(WifiConnectActivity.this.scanResults.get(i2).BSSID)) {
+                            ScanResult connected = WifiConnectActivity.this.scanResults.remove(i2);
+                            WifiConnectActivity.this.scanResults.add(0, connected);
+                        }
+                    }
+                }
+                WifiConnectActivity wifiConnectActivity2 = WifiConnectActivity.this;
+                // Reruns the current search on the fresh results, so an active filter survives
+                // each rescan.
+                wifiConnectActivity2.handler.post(wifiConnectActivity2.searchRunnable);
+                new Handler().postDelayed(new RescanRunnable(), 5000);
+            }
+            if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
+                int intExtra = intent.getIntExtra("wifi_state", -1);
+                // Only state 3, WIFI_STATE_ENABLED, starts a scan.
+                if (intExtra != 1 && intExtra == 3) {
+                    WifiConnectActivity.this.wifiManager.startScan();
+                }
+            }
+            // STATE_CHANGE carries a NetworkInfo under "networkInfo". States other than CONNECTING
+            // and CONNECTED leave connectionState as it was.
+            if ("android.net.wifi.STATE_CHANGE".equals(action)) {
+                NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+                if (NetworkInfo.State.CONNECTING.equals(networkInfo.getState())) {
+                    Log.d("debugging", "Wifi Connecting");
+                    WifiConnectActivity.connectionState = 1;
+                } else if (NetworkInfo.State.CONNECTED.equals(networkInfo.getState())) {
+                    Log.d("debugging", "Wifi Connected");
+                    WifiConnectActivity.connectionState = 2;
+                }
+                // Redraws the rows so the adapter picks up the new connectionState on the
+                // connected row.
+                WifiConnectActivity.this.wifiAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    class SearchTextWatcher implements TextWatcher {
+        SearchTextWatcher() {
+        }
+
+        public void afterTextChanged(Editable editable) {
+        }
+
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            WifiConnectActivity.this.scheduleSearch(500);
+        }
+    }
+
+    class BackButtonListener implements View.OnClickListener {
+        BackButtonListener() {
+        }
+
+        public void onClick(View view) {
+            WifiConnectActivity wifiConnectActivity = WifiConnectActivity.this;
+            wifiConnectActivity.finishing = false;
+            wifiConnectActivity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.lorvelio.screenmirroring.splashexit.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorvelio.screenmirroring.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.Locale;
+
+/**
+ * Splash screen that waits 6 seconds, applies the saved language and opens MainActivity while
+ * preloading an interstitial.
+ */
+public class SplashActivity extends AppCompatActivity {
+    SharedPreferences preferences;
+    SharedPreferences.Editor preferencesEditor;
+    Locale locale;
+    /**
+     * Static so other screens can call showAdmobInterstitial on the same ad object after this
+     * activity finishes.
+     */
+    public static InterstitialAd mInterstitialAdMob;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_splash);
+
+        // The field must be assigned before loadAdmobAd, which reads the static field and would
+        // otherwise throw on null.
+        mInterstitialAdMob = showAdmobFullAd();
+        loadAdmobAd();
+
+        preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        preferencesEditor = preferences.edit();
+
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                // The locale is applied before MainActivity starts so that its resources resolve
+                // in the saved language.
+                calllan();
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                finish();
+                // Runs after finish(); shows nothing if the ad has not loaded within the 6000 ms
+                // delay.
+                showAdmobInterstitial();
+            }
+        }, 6000);
+    }
+
+    private void calllan() {
+        // Falls back to "en" when no language was ever saved.
+        String mylang = preferences.getString("mylang", "en");
+        locale = new Locale(mylang);
+        Resources resources = getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        Configuration configuration = resources.getConfiguration();
+        configuration.locale = locale;
+        resources.updateConfiguration(configuration, displayMetrics);
+    }
+
+    private InterstitialAd showAdmobFullAd() {
+        InterstitialAd interstitialAdMob = new InterstitialAd(this);
+        interstitialAdMob.setAdUnitId(getString(R.string.ads_interstitial));
+        interstitialAdMob.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                // Requests a new ad once one is closed, so a later show call has one ready.
+                loadAdmobAd();
+            }
+        });
+        return interstitialAdMob;
+    }
+
+    private void loadAdmobAd() {
+        mInterstitialAdMob.loadAd(new AdRequest.Builder().build());
+    }
+
+    public static void showAdmobInterstitial() {
+        if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
+            mInterstitialAdMob.show();
+        }
+    }
+}
