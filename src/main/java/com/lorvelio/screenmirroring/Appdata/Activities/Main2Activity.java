@@ -42,10 +42,10 @@ public class Main2Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super finishes this screen first. MainActivityNew is then started, so Back always leads
+        // super finishes this screen first. MainActivity is then started, so Back always leads
         // there rather than to whatever lay below.
         super.onBackPressed();
-        startActivity(new Intent(this, MainActivityNew.class));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 }

@@ -12,12 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvelio.screenmirroring.Appdata.videoplayer2.VideoFolderActivity;
 import com.lorvelio.screenmirroring.R;
+import com.lorvelio.screenmirroring.splashexit.activity.BackActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
  * Home screen. It loads a banner ad, counts how often it has been opened, and links to cast
- * settings and the video folders.
+ * settings, the video folders and the Wi-Fi and language menu. Back opens the exit screen.
  */
 public class MainActivity extends AppCompatActivity {
     LinearLayout selectButton;
@@ -32,6 +33,16 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), VideoFolderActivity.class));
+        }
+    }
+
+    class MenuClickListener implements View.OnClickListener {
+        MenuClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            MainActivity.this.startActivity(new Intent(MainActivity.this, Main2Activity.class));
         }
     }
 
@@ -71,6 +82,13 @@ public class MainActivity extends AppCompatActivity {
         }
         this.selectButton.setOnTouchListener(new SettingsTouchListener());
         this.videoPlayerButton.setOnClickListener(new VideoFolderClickListener());
+        findViewById(R.id.ll_settings).setOnClickListener(new MenuClickListener());
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, BackActivity.class));
+        finish();
     }
 
     /**

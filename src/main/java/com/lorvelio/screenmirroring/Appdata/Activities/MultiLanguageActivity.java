@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Lets the user pick an app language from a fixed list, stores the choice in the "mypref"
- * preferences and restarts into MainActivityNew with the new locale applied.
+ * preferences and restarts into MainActivity with the new locale applied.
  */
 public class MultiLanguageActivity extends AppCompatActivity {
 
@@ -135,7 +135,7 @@ public class MultiLanguageActivity extends AppCompatActivity {
 
     /**
      * Maps a tapped row to a locale, persists the choice, applies it to this app's resources and
-     * moves on to MainActivityNew.
+     * moves on to MainActivity.
      */
     class LanguageClickListener implements RecyclerTouchListener.ClickListener {
 
@@ -418,9 +418,9 @@ public class MultiLanguageActivity extends AppCompatActivity {
             Configuration configuration = resources.getConfiguration();
             configuration.locale = selectedLocale;
             resources.updateConfiguration(configuration, displayMetrics);
-            // MainActivityNew is started after the update so its layouts are inflated with the new
+            // MainActivity is started after the update so its layouts are inflated with the new
             // locale. This screen then finishes instead of staying on the back stack.
-            startActivity(new Intent(MultiLanguageActivity.this, MainActivityNew.class));
+            startActivity(new Intent(MultiLanguageActivity.this, MainActivity.class));
             finish();
 
         }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvelio.screenmirroring.R;
 
 /**
- * Intro slider of three pages. Finishing it marks first launch as done and opens MainActivityNew.
+ * Intro slider of three pages. Finishing it marks first launch as done and opens MainActivity.
  */
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -81,7 +81,7 @@ public class WelcomeActivity extends AppCompatActivity {
     {
         // Stored before leaving so that isFirstTimeLaunch returns false from then on.
         manager.setFirstTimeLaunch(false);
-        startActivity(new Intent(WelcomeActivity.this, MainActivityNew.class));
+        startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
         finish();
     }
 

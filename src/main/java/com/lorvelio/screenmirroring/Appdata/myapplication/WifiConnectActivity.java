@@ -144,6 +144,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The position refers to the list the adapter currently shows, which may be filtered
+        connectingStep = 1;
         connectToHotspot(this, this.wifiAdapter.scanResults.get(i));
     }
 

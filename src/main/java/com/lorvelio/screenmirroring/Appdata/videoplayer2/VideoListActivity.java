@@ -45,6 +45,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         this.folderName = getIntent().getStringExtra("folder_name");
         this.folderPosition = getIntent().getIntExtra("folder_position", 0);
         this.iv_folder_name = (TextView) findViewById(R.id.iv_folder_name);
+        this.iv_folder_name.setText(this.folderName);
         this.rv_videos = (RecyclerView) findViewById(R.id.rv_videos);
         String str = this.folderPath;
         // With no folder path, this activity uses the same list object that VideoFolderActivity

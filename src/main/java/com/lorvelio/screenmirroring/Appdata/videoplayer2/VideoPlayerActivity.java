@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -121,6 +122,13 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 				controller.toggleControllerView();
 			}
 		});
+
+		if (ContextCompat.checkSelfPermission(this,
+				"android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+			onPhonePermissionGranted();
+		} else {
+			ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_PHONE_STATE" }, 101);
+		}
 	}
 
 	private void loadVideo() {
@@ -628,6 +636,20 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 	}
 
 	void onPhonePermissionGranted() {
+		// Pauses the video when a call rings or is taken; it is not resumed after the call.
+		if (phoneStateListener == null) {
+			phoneStateListener = new PhoneStateListener() {
+				@Override
+				public void onCallStateChanged(int state, String phoneNumber) {
+					if ((state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK)
+							&& isPlaying()) {
+						controller.customePushEvent();
+					}
+				}
+			};
+		}
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	class PermissionRequestListener implements android.content.DialogInterface.OnClickListener {

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvelio.screenmirroring.Appdata.Activities.MainActivity;
 import com.lorvelio.screenmirroring.R;
 import com.lorvelio.screenmirroring.splashexit.adapter.RecommandAppAdapter;
 import com.lorvelio.screenmirroring.splashexit.tokandata.CallAPI;

@@ -13,6 +13,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvelio.screenmirroring.Appdata.Activities.MainActivity;
+import com.lorvelio.screenmirroring.Appdata.Activities.PreferenceManager;
+import com.lorvelio.screenmirroring.Appdata.Activities.WelcomeActivity;
 import com.lorvelio.screenmirroring.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -21,8 +24,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Locale;
 
 /**
- * Splash screen that waits 6 seconds, applies the saved language and opens MainActivity while
- * preloading an interstitial.
+ * Splash screen that waits 6 seconds, applies the saved language and opens the intro on first
+ * launch, else MainActivity, while preloading an interstitial.
  */
 public class SplashActivity extends AppCompatActivity {
     SharedPreferences preferences;
@@ -60,7 +63,8 @@ public class SplashActivity extends AppCompatActivity {
                 // The locale is applied before MainActivity starts so that its resources resolve
                 // in the saved language.
                 calllan();
-                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                startActivity(new Intent(getApplicationContext(), new PreferenceManager(SplashActivity.this)
+                        .isFirstTimeLaunch() ? WelcomeActivity.class : MainActivity.class));
                 finish();
                 // Runs after finish(); shows nothing if the ad has not loaded within the 6000 ms
                 // delay.
