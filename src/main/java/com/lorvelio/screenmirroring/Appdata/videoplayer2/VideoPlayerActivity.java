@@ -440,11 +440,12 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 					HDvpVideos.get(videoIndex).get_ID() + "");
 		}
 		// Wrap-around: after the last item the index becomes -1. The recursive call then skips the
-		// save (index < 0) and loads index 0. For example, with size 3, index 2 goes to 0.
+		// save (index < 0) and loads index 0. For example, with size 3, index 2 goes to 0. A single
+		// video opened from another app (empty list) has nothing to advance to.
 		if (videoIndex + 1 < HDvpVideos.size()) {
 			videoIndex++;
 			loadVideo();
-		} else {
+		} else if (!HDvpVideos.isEmpty()) {
 			videoIndex = -1;
 			loadNextVideo();
 		}
@@ -456,11 +457,11 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 			HDvp_Preferance.setVideoLastPlayTrack(this, mediaPlayer.getCurrentPosition(),
 					HDvpVideos.get(videoIndex).get_ID() + "");
 		}
-		// Previous wraps from index 0 to the last item.
+		// Previous wraps from index 0 to the last item; an empty list has none.
 		if (videoIndex - 1 >= 0) {
 			videoIndex--;
 			loadVideo();
-		} else {
+		} else if (!HDvpVideos.isEmpty()) {
 			videoIndex = HDvpVideos.size() - 1;
 			loadVideo();
 		}
