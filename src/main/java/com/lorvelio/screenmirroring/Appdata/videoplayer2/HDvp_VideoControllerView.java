@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.lorvelio.screenmirroring.R;
 
-import java.util.Locale;
 
 /**
  * Playback controls laid over the video: exit, title, play/pause, previous/next, seek bar, lock,
@@ -259,14 +258,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
     }
 
     private static String stringForTime(int timeMs) {
-        int totalSeconds = timeMs / 1000;
-        int seconds = totalSeconds % 60;
-        int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+        return HDvp_VideosAndFoldersUtility.formatDuration(timeMs);
     }
 
     public void toggleControllerView() {

@@ -94,9 +94,10 @@ public class HDvp_VideosAndFoldersUtility {
     }
 
     /**
-     * Milliseconds as "mm:ss", or "h:mm:ss" from one hour on, e.g. "03:25" and "1:02:07".
+     * Milliseconds as "mm:ss", or "h:mm:ss" from one hour on, e.g. "03:25" and "1:02:07"; the
+     * player's controls show their times the same way.
      */
-    private static String formatDuration(long millis) {
+    static String formatDuration(long millis) {
         long seconds = millis / 1000;
         long hours = seconds / 3600;
         if (hours > 0) {
