@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelio.screenmirroring.Appdata.Activities.Main2Activity;
+import com.lorvelio.screenmirroring.Appdata.myapplication.MainWifiActivity;
 import com.lorvelio.screenmirroring.Appdata.myapplication.SuccessActivity;
 import com.lorvelio.screenmirroring.Appdata.myapplication.WifiConnectActivity;
 import com.lorvelio.screenmirroring.Appdata.myapplication.WifiSecurityActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +140,26 @@ public class WifiTest {
     }
 
     @Test
+    public void wifiScreenShowsANameWithAPercentSignOrWithoutQuotesWholeAndStopsBlinkingWhenClosed() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Cafe 100%");
+        shadowOf(wifi).setConnectionInfo(info);
+        TextView name = wifiScreen().findViewById(R.id.name_wifi);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("Cafe 100%", name.getText().toString());
+
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+        ActivityController<MainWifiActivity> screen = Robolectric.buildActivity(MainWifiActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(WifiManager.UNKNOWN_SSID, ((TextView) screen.get().findViewById(R.id.name_wifi)).getText().toString());
+        View border = screen.get().findViewById(R.id.home_cicle_border);
+        screen.pause().stop().destroy();
+        float alpha = border.getAlpha();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(alpha, border.getAlpha(), 0);
+    }
+
+    @Test
     public void scanScreenListsTheNetworksAndTheirSecurity() throws Exception {
         ListView list = open(wifiScreen(), R.id.rl_scan).findViewById(R.id.list_security);
         assertEquals(Arrays.asList("Cafe OPEN", "Home PSK", "Office EAP"), rows(list));
@@ -159,6 +181,13 @@ public class WifiTest {
         search.setText(" ");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(3, list.getChildCount());
+
+        ActivityController<WifiConnectActivity> early = Robolectric.buildActivity(WifiConnectActivity.class).create();
+        ((TextView) early.get().findViewById(R.id.search_box)).setText("OFF");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        early.start().resume().visible();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("signal_wifi4 Office lock 60 %"), rows(early.get().findViewById(R.id.list_wifi)));
     }
 
     @Test

@@ -47,8 +47,7 @@ public class MainWifiActivity extends AppCompatActivity {
     private BroadcastReceiver wifiReceiver = new WifiStateReceiver();
 
     /**
-     * Each BlinkRunnable reposts itself every 80 ms, so the pulse runs for as long as the
-     * handler's looper does.
+     * Each BlinkRunnable reposts itself every 80 ms, so the pulse runs until onDestroy removes it.
      */
     private void startBlinking() {
         this.handler = new Handler();
@@ -160,9 +159,10 @@ public class MainWifiActivity extends AppCompatActivity {
                 MainWifiActivity mainWifiActivity = MainWifiActivity.this;
                 mainWifiActivity.connectionInfo = mainWifiActivity.wifiManager.getConnectionInfo();
                 // getSSID returns the name wrapped in double quotes when it decodes as UTF-8.
-                // Dropping the first and last character turns "\"Home\"" into "Home".
-                MainWifiActivity.this.wifiNameText.setText(String.format(MainWifiActivity.this.connectionInfo.getSSID()).substring(1, String.format(MainWifiActivity.this.connectionInfo.getSSID()).length() - 1));
-                Log.e("Wifi ", String.format(MainWifiActivity.this.connectionInfo.getSSID()).substring(1, String.format(MainWifiActivity.this.connectionInfo.getSSID()).length() - 1));
+                // Only those quotes are dropped, so "\"Home\"" gives "Home" and "<unknown ssid>"
+                // stays whole.
+                MainWifiActivity.this.wifiNameText.setText(MainWifiActivity.this.connectionInfo.getSSID().replaceAll("^\"(.*)\"$", "$1"));
+                Log.e("Wifi ", MainWifiActivity.this.connectionInfo.getSSID().replaceAll("^\"(.*)\"$", "$1"));
             }
         }
 
@@ -225,7 +225,7 @@ public class MainWifiActivity extends AppCompatActivity {
         this.connectionInfo = this.wifiManager.getConnectionInfo();
         this.wifiNameText = (TextView) findViewById(R.id.name_wifi);
         // Strips the surrounding quotes from the SSID, as in ScanDelayRunnable.
-        this.wifiNameText.setText(String.format(this.connectionInfo.getSSID()).substring(1, String.format(this.connectionInfo.getSSID()).length() - 1));
+        this.wifiNameText.setText(this.connectionInfo.getSSID().replaceAll("^\"(.*)\"$", "$1"));
         startBlinking();
         this.connectLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
         this.connectLayout.setOnClickListener(new ConnectClickListener());
@@ -278,5 +278,10 @@ public class MainWifiActivity extends AppCompatActivity {
         registerReceiver(this.wifiReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
         registerReceiver(this.wifiReceiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
         this.wifiManager.startScan();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
     }
 }

@@ -53,7 +53,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     ListWifiAdapter wifiAdapter;
     private Context context;
     public WifiInfo connectionInfo;
-    public List<ScanResult> scanResults;
+    public List<ScanResult> scanResults = new ArrayList<>();
 
     public Runnable searchRunnable;
     public AutoCompleteTextView searchBox;
