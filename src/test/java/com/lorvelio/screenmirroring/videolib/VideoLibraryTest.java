@@ -146,6 +146,18 @@ public class VideoLibraryTest {
     }
 
     @Test
+    public void whileAPullReloadsTheFoldersEachShowsOnceAndOpensItself() throws Exception {
+        video("Movies/a.mp4", 1000, "1x1");
+        video("0/c.mp4", 1000, "1x1");
+        Activity folders = openLibrary();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        pull(folders.findViewById(R.id.swipe_refresh_layout));
+        assertEquals(asList("Internal Storage", "Movies"), rows(folders, R.id.rv_folders, R.id.tv_folder_name));
+        tap(folders, R.id.rv_folders, 1);
+        assertEquals("Movies", Launch.nextIntent().getStringExtra("folder_name"));
+    }
+
+    @Test
     public void folderTapListsItsVideos() throws Exception {
         video("Movies/a.mp4", 205000, "1280x720");
         video("Movies/b.mkv", 3727000, "640x480");

@@ -36,6 +36,8 @@ import com.lorvelio.screenmirroring.Launch;
 import com.lorvelio.screenmirroring.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -191,9 +194,9 @@ public class VideoPlayerActivityTest {
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
         click(player, R.id.controller_rotate);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
-        click(player, R.id.controller_rotate);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        click(player, R.id.controller_rotate);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
 
         click(player, R.id.controller_zoom_in);
         assertEquals("110%", text(player, R.id.controller_info));
@@ -242,6 +245,17 @@ public class VideoPlayerActivityTest {
                 .setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(player.isPlaying());
         assertEquals("Play", text(player, R.id.controller_play));
+    }
+
+    @Test
+    public void closingThePausedPlayerReleasesIt() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(video("clip", 60_000), "video/mp4");
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        click(play(screen.get()), R.id.controller_play);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

@@ -186,13 +186,14 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         this.HDvpFolders.clear();
         HDvp_VideosAndFoldersUtility hDvp_VideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(this);
         HDvpVideos = hDvp_VideosAndFoldersUtility.fetchAllVideos();
-        this.HDvpFolders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
+        List<VideoFolder> fetchAllFolders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
         ArrayList arrayList = new ArrayList();
         // The task's completion reloads the folders through loadVideosAndFoldersList(true) and
         // hides the refresh indicator.
         new AsyncDeleteFolders(this).execute(arrayList);
         this.swipeRefreshLayout.setRefreshing(true);
-        this.HDvpFolders.addAll(this.HDvpFolders);
+        // Refilled in place, since the adapter shows this same list.
+        this.HDvpFolders.addAll(fetchAllFolders);
         this.HDvpFoldersAdapter.notifyDataSetChanged();
         Collections.sort(this.HDvpFolders, new Comparator<VideoFolder>() {
             @Override

@@ -95,7 +95,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 			mVideoTitle = HDvpVideos.get(videoIndex).getTitle();
 
 			// A null or empty path calls finish(), but the rest of onCreate still runs.
-			if (mVideoPath != null && mVideoPath != "") {
+			if (mVideoPath != null && !mVideoPath.isEmpty()) {
 				mVideoUri = HDvp_ExtractThumbUtility.getVideoContentUri(VideoPlayerActivity.this,
 						new File(mVideoPath));
 			} else {
@@ -145,6 +145,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		resetPlayer();
 	}
 
 	@Override
@@ -264,7 +265,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 		// first prepare completes.
 		if (mVideoHeight > 0 && mVideoWidth > 0) {
 			surfaceView.adjustSize(mContentView.getWidth(), mContentView.getHeight(), mediaPlayer.getVideoWidth(),
-					mediaPlayer.getVideoHeight(), "Fit Screen");
+					mediaPlayer.getVideoHeight(), mScreenSize);
 			surfaceView.saveMinMaxVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
 		}
 	}
@@ -286,9 +287,9 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 
 	@Override
 	public boolean isLandscape() {
-		// Only SCREEN_ORIENTATION_LANDSCAPE matches. SENSOR_LANDSCAPE, as requested in onPrepared,
-		// does not.
-		return this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		// SENSOR_LANDSCAPE, as requested in onPrepared, counts as landscape too.
+		return this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				|| this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 	}
 
 	@Override

@@ -104,7 +104,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderVi
         // and "a.MP4" count but "a.webm" does not, since only ".WEBM" is listed.
         if (f.isDirectory()) {
             File[] files = f.listFiles();
-            for (int j = 0; j < files.length; j++) {
+            // listFiles gives null for a folder the app cannot read; it then counts 0.
+            for (int j = 0; files != null && j < files.length; j++) {
                 fl = files[j];
                 String name = fl.getName();
                 if (name.endsWith(".mp4") || name.endsWith(".MP4") || name.endsWith(".WEBM") || name.endsWith(".mkv") || name.endsWith(".avi") || name.endsWith(".MPEG") || name.endsWith(".flv")) {
