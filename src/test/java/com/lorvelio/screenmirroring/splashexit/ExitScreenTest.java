@@ -186,6 +186,11 @@ public class ExitScreenTest {
         Activity more = Launch.next();
         assertEquals(SeeMoreAppsActivity.class, more.getClass());
         assertShowsApps(more.findViewById(R.id.recycler_more_apps));
+
+        View reused = grid.findViewHolderForAdapterPosition(5).itemView;
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(reused), 0);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.main_lin).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.main_rel).getVisibility());
     }
 
     private static String get(String path) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,24 @@ public class SplashActivityTest {
         assertNotNull(intro.findViewById(R.id.view_pager));
         assertNotNull(intro.findViewById(R.id.btn_next));
         assertEquals("en", intro.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothingUntilTheUserComesBack() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        splash.pause().stop();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(Launch.nextIntent());
+        splash.restart().resume();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(WelcomeActivity.class.getName(), Launch.nextIntent().getComponent().getClassName());
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(Launch.nextIntent());
     }
 
     @Test

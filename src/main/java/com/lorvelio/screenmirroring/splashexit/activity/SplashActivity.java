@@ -36,6 +36,12 @@ public class SplashActivity extends AppCompatActivity {
      * activity finishes.
      */
     public static InterstitialAd mInterstitialAdMob;
+    Handler handler = new Handler();
+    /**
+     * Opens the next screen. Posted 6 seconds after the splash is shown, and again when the user
+     * comes back to it; onStop takes it back.
+     */
+    Runnable openNextScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +56,13 @@ public class SplashActivity extends AppCompatActivity {
 
         // The field must be assigned before loadAdmobAd, which reads the static field and would
         // otherwise throw on null.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = showAdmobFullAd(getApplicationContext());
         loadAdmobAd();
 
         preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
-        new Handler().postDelayed(new Runnable() {
+        openNextScreen = new Runnable() {
 
             @Override
             public void run() {
@@ -70,7 +76,20 @@ public class SplashActivity extends AppCompatActivity {
                 // delay.
                 showAdmobInterstitial();
             }
-        }, 6000);
+        };
+        handler.postDelayed(openNextScreen, 6000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openNextScreen, 6000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openNextScreen);
     }
 
     private void calllan() {
@@ -84,9 +103,13 @@ public class SplashActivity extends AppCompatActivity {
         resources.updateConfiguration(configuration, displayMetrics);
     }
 
-    private InterstitialAd showAdmobFullAd() {
-        InterstitialAd interstitialAdMob = new InterstitialAd(this);
-        interstitialAdMob.setAdUnitId(getString(R.string.ads_interstitial));
+    /**
+     * Static, with the application context, so that the static ad and its listener keep no
+     * finished splash alive.
+     */
+    private static InterstitialAd showAdmobFullAd(Context context) {
+        InterstitialAd interstitialAdMob = new InterstitialAd(context);
+        interstitialAdMob.setAdUnitId(context.getString(R.string.ads_interstitial));
         interstitialAdMob.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -105,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
         return interstitialAdMob;
     }
 
-    private void loadAdmobAd() {
+    private static void loadAdmobAd() {
         mInterstitialAdMob.loadAd(new AdRequest.Builder().build());
     }
 

@@ -83,10 +83,13 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.MyVi
         Glide.with(context).load(dIcon.get(position)).placeholder(R.mipmap.ic_launcher).into(holder.imgIcon);
 
         // For index 5 the app layout is hidden and the alternate layout is shown. Other positions
-        // never change visibility here.
+        // show the app layout, also on a holder that last showed index 5.
         if (position == 5) {
             holder.main_lin.setVisibility(View.GONE);
             holder.main_rel.setVisibility(View.VISIBLE);
+        } else {
+            holder.main_lin.setVisibility(View.VISIBLE);
+            holder.main_rel.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
