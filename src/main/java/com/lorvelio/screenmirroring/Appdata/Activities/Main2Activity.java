@@ -3,6 +3,7 @@ package com.lorvelio.screenmirroring.Appdata.Activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,9 +22,9 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main2);
-        // 1024 is the platform's FLAG_FULLSCREEN. Setting it in both mask and value hides the
-        // status bar.
-        getWindow().setFlags(1024, 1024);
+        // Setting FLAG_FULLSCREEN in both mask and value hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.button1 = (LinearLayout) findViewById(R.id.button1);
         this.button1.setOnClickListener(new View.OnClickListener() {
             @Override

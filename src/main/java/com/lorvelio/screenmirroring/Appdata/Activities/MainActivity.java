@@ -3,8 +3,10 @@ package com.lorvelio.screenmirroring.Appdata.Activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -53,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on DOWN keeps the gesture coming
+            // Returning true on DOWN keeps the gesture coming
             // to this view, and settings open only on UP. Any other action returns false.
-            if (action != 0) {
-                if (action != 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 MainActivity.this.openCastSettings();
@@ -69,12 +71,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main3);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         this.selectButton = (LinearLayout) findViewById(R.id.iv_select);
         this.videoPlayerButton = (LinearLayout) findViewById(R.id.ll_videoplayer);
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = getSharedPreferences("mypref", 0);
+        this.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         // The counter stops at 5: stored values 0 through 4 are each raised by one (4 becomes 5),
         // and 5 or more is left alone.
         if (this.prefs.getInt("repeat_value", 0) <= 4) {
@@ -106,10 +108,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public void openCastSettings() {
         try {
-            startActivity(new Intent("android.settings.CAST_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_CAST_SETTINGS));
         } catch (Exception unused) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "Device not supported", 1).show();
+            Toast.makeText(getApplicationContext(), "Device not supported", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -39,7 +39,7 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
 
     ListWifiAdapter(Context context2) {
         this.context = context2;
-        this.wifiManager = (WifiManager) context2.getSystemService("wifi");
+        this.wifiManager = (WifiManager) context2.getSystemService(Context.WIFI_SERVICE);
     }
 
     public void setScanResults(List<ScanResult> list) {
@@ -71,7 +71,7 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
      * therefore always point at the most recently built row.
      */
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_wifi_row, viewGroup, false);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_wifi_row, viewGroup, false);
         this.topLayout = (RelativeLayout) inflate.findViewById(R.id.rl_top);
         this.bottomLayout = (RelativeLayout) inflate.findViewById(R.id.rl_bottom);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.icon_wifi_connect);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class MainWifiActivity extends AppCompatActivity {
             this.wifiCheckBox.setChecked(true);
             // Listening for scan results here lets ScanDelayRunnable fill in the network name once
             // a scan completes.
-            registerReceiver(this.wifiReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+            registerReceiver(this.wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             this.wifiNameText.setText("Waiting...");
             Log.e("Wifi ", "Enabled");
             return;
@@ -171,15 +172,14 @@ public class MainWifiActivity extends AppCompatActivity {
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("android.net.wifi.SCAN_RESULTS".equals(action)) {
+            if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
                 new Handler().postDelayed(new ScanDelayRunnable(), 2000);
             }
-            if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
-                // wifi_state 1 is WIFI_STATE_DISABLED and 3 is WIFI_STATE_ENABLED. Disabling,
-                // enabling and unknown states are ignored.
-                int intExtra = intent.getIntExtra("wifi_state", -1);
-                if (intExtra != 1) {
-                    if (intExtra == 3) {
+            if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+                // Disabling, enabling and unknown states are ignored.
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
+                if (wifiState != WifiManager.WIFI_STATE_DISABLED) {
+                    if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                         MainWifiActivity mainWifiActivity = MainWifiActivity.this;
                         mainWifiActivity.updateLayoutState(mainWifiActivity.enabledState);
                         MainWifiActivity.this.refreshWifiState();
@@ -211,8 +211,9 @@ public class MainWifiActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main_wifi);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.wifiCheckBox = (CheckBox) findViewById(R.id.checkBox_selected);
         this.wifiCheckBox.setOnClickListener(new CheckBoxClickListener());
@@ -275,8 +276,8 @@ public class MainWifiActivity extends AppCompatActivity {
 
     public void onResume() {
         super.onResume();
-        registerReceiver(this.wifiReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
-        registerReceiver(this.wifiReceiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+        registerReceiver(this.wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        registerReceiver(this.wifiReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
         this.wifiManager.startScan();
     }
 

@@ -1,5 +1,6 @@
 package com.lorvelio.screenmirroring.Appdata.myapplication;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -19,6 +21,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
@@ -68,8 +71,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
     private void initViews() {
         // From API 23 on, scan results require location permission. 1001 is this request's code.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1001);
         }
         this.currentYear = new SimpleDateFormat("yyyy").format(new Date());
 
@@ -97,18 +101,17 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         this.handler.postDelayed(this.searchRunnable, j);
     }
 
-    public void onActivityResult(int i, int i2, Intent data) {
-        Log.d("onActivityResult()", Integer.toString(i2));
-        // Only request code 199 is handled. Result -1 is RESULT_OK and 0 is RESULT_CANCELED. Toast
-        // duration 1 is LENGTH_LONG.
-        if (i != 199) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("onActivityResult()", Integer.toString(resultCode));
+        // Only request code 199 is handled.
+        if (requestCode != 199) {
             return;
         }
-        if (i2 == -1) {
-            Toast.makeText(this, "Location enabled by user!", 1).show();
+        if (resultCode == RESULT_OK) {
+            Toast.makeText(this, "Location enabled by user!", Toast.LENGTH_LONG).show();
             // Even after the user accepts, the dialog sends them to location settings if GPS is
             // not among the allowed providers.
-            if (!Settings.Secure.getString(getContentResolver(), "location_providers_allowed").contains("gps")) {
+            if (!Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED).contains("gps")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Location Services Not Active");
                 builder.setMessage("Please enable Location Services and GPS");
@@ -117,8 +120,8 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
                 create.setCanceledOnTouchOutside(false);
                 create.show();
             }
-        } else if (i2 == 0) {
-            Toast.makeText(this, "Location not enabled, user cancelled.", 1).show();
+        } else if (resultCode == RESULT_CANCELED) {
+            Toast.makeText(this, "Location not enabled, user cancelled.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -132,7 +135,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_wifi_connectivity);
         this.context = this;
         initViews();
@@ -156,9 +159,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
     public void onResume() {
         super.onResume();
-        registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
-        registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.STATE_CHANGE"));
-        registerReceiver(this.scanReceiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+        registerReceiver(this.scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        registerReceiver(this.scanReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        registerReceiver(this.scanReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
         this.wifiManager.startScan();
     }
 
@@ -213,7 +216,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(this, "Wifi Connecter is not installed.", 1).show();
+            Toast.makeText(this, "Wifi Connecter is not installed.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -222,7 +225,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         }
 
         public void onClick(DialogInterface dialogInterface, int i) {
-            WifiConnectActivity.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+            WifiConnectActivity.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
 
@@ -270,7 +273,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("android.net.wifi.SCAN_RESULTS".equals(action)) {
+            if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
                 WifiConnectActivity.this.scanResults = WifiConnectActivity.this.wifiManager.getScanResults();
                 WifiConnectActivity wifiConnectActivity = WifiConnectActivity.this;
                 int i = wifiConnectActivity.sortMode;
@@ -295,17 +298,17 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
                 wifiConnectActivity2.handler.post(wifiConnectActivity2.searchRunnable);
                 new Handler().postDelayed(new RescanRunnable(), 5000);
             }
-            if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
-                int intExtra = intent.getIntExtra("wifi_state", -1);
-                // Only state 3, WIFI_STATE_ENABLED, starts a scan.
-                if (intExtra != 1 && intExtra == 3) {
+            if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
+                // Only WIFI_STATE_ENABLED starts a scan.
+                if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                     WifiConnectActivity.this.wifiManager.startScan();
                 }
             }
-            // STATE_CHANGE carries a NetworkInfo under "networkInfo". States other than CONNECTING
+            // NETWORK_STATE_CHANGED_ACTION carries a NetworkInfo. States other than CONNECTING
             // and CONNECTED leave connectionState as it was.
-            if ("android.net.wifi.STATE_CHANGE".equals(action)) {
-                NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+            if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
+                NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (NetworkInfo.State.CONNECTING.equals(networkInfo.getState())) {
                     Log.d("debugging", "Wifi Connecting");
                     WifiConnectActivity.connectionState = 1;

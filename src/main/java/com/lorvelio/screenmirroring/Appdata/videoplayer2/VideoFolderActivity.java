@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,8 +54,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         loadVideosAndFoldersList(false);
         this.rvFolders = (RecyclerView) findViewById(R.id.rv_folders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.rvFolders.setLayoutManager(linearLayoutManager);
         this.rvFolders.setHasFixedSize(true);
         // Row taps come from the gesture detector fed by onInterceptTouchEvent, not from per-item
@@ -163,8 +163,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     @Override
     public void onClick(View view) {
         if (view != null) {
-            // 0 is SoundEffectConstants.CLICK.
-            view.playSoundEffect(0);
+            view.playSoundEffect(SoundEffectConstants.CLICK);
         }
         // findChildViewUnder gives null when the tap misses every row, so only taps on folder rows
         // open a folder.

@@ -79,7 +79,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         }
         // Settings.System.canWrite exists only from API 23, so older devices skip the permission
         // check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent intent = new Intent(this, VideoPlayerActivity.class);
             if (this.HDvpVideos.get(i).getData() != null) {
                 Bundle bundle = new Bundle();
@@ -109,11 +109,10 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         }
         // Without the permission, this opens the system page for this package and plays nothing,
         // so the user must tap again after granting it.
-        Intent intent3 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+        Intent intent3 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent3.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent3);
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Please allow this permission after access video player", 0).show();
+        Toast.makeText(this, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorvelio.screenmirroring.Appdata.videoplayer2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -124,10 +125,10 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 		});
 
 		if (ContextCompat.checkSelfPermission(this,
-				"android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+				Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			onPhonePermissionGranted();
 		} else {
-			ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_PHONE_STATE" }, 101);
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 101);
 		}
 	}
 
@@ -156,7 +157,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 		boolean isScreenOn = false;
 		// isInteractive exists from API 20; older versions fall back to isScreenOn. Playback is
 		// paused here only when the screen has gone off.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			isScreenOn = powerManager.isInteractive();
 		} else {
 			isScreenOn = powerManager.isScreenOn();
@@ -474,7 +475,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 	public void trackListVideo() {
 		// getSelectedTrack exists only from API 21. Before that, index 1 is assumed.
 		int selectedTrack = 1;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			selectedTrack = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
 		}
 		tracks.clear();
@@ -577,8 +578,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 		final long finalTime = time;
 		CheckBox checktAllow = new CheckBox(this);
 		checktAllow.setText("Use by default");
-		// -1 is opaque white (0xFFFFFFFF).
-		checktAllow.setTextColor(-1);
+		checktAllow.setTextColor(Color.WHITE);
 
 		// A negated attribute means the not-checked state. Both states use the same grey.
 		int states[][] = { { -android.R.attr.state_checked }, { android.R.attr.state_checked }, };
@@ -684,9 +684,9 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 					public void onClick(DialogInterface dialog, int which) {
 						// Requests again only if the permission is still not granted.
 						if (ContextCompat.checkSelfPermission(VideoPlayerActivity.this,
-								"android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+								Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(VideoPlayerActivity.this,
-									new String[] { "android.permission.READ_PHONE_STATE" }, 101);
+									new String[] { Manifest.permission.READ_PHONE_STATE }, 101);
 						}
 					}
 				}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -258,8 +259,8 @@ public class BackActivity extends AppCompatActivity {
     private void exitAppDialg()
     {
         exitdialg = new Dialog(this, R.style.MyDialog1);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        exitdialg.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        exitdialg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitdialg.setContentView(R.layout.exit_app_dialog);
         exitdialg.setCancelable(false);
         root = (LinearLayout) exitdialg.findViewById(R.id.root);

@@ -46,7 +46,7 @@ public class Glob {
 
     public static void setBoolPref(Context c, String key, boolean value) {
         String PREF_NAME = c.getPackageName();
-        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPref.edit();
         edit.putBoolean(key, value);
         // apply() writes asynchronously, so a process kill right after may lose the value.
@@ -55,13 +55,13 @@ public class Glob {
 
     public static boolean getBoolPref(Context c, String key) {
         String PREF_NAME = c.getPackageName();
-        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sharedPref.getBoolean(key, false);
     }
 
     public static void setPref(Context c, String key, int value) {
         String PREF_NAME = c.getPackageName();
-        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPref.edit();
         edit.putInt(key, value);
         edit.apply();
@@ -69,7 +69,7 @@ public class Glob {
 
     public static int getPref(Context c, String key) {
         String PREF_NAME = c.getPackageName();
-        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 1, not 0.
         return sharedPref.getInt(key, 1);
     }
@@ -79,7 +79,7 @@ public class Glob {
      */
     public static void setIntroPref(Context c, String key, boolean value) {
         String PREF_NAME = c.getPackageName();
-        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPref.edit();
         edit.putBoolean(key, value);
         edit.apply();
@@ -87,7 +87,7 @@ public class Glob {
 
     public static boolean getIntroPref(Context c, String key) {
         String PREF_NAME = c.getPackageName();
-        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPref = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // A missing key reads as false.
         return sharedPref.getBoolean(key, false);
     }
