@@ -119,7 +119,6 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void onPageScrollStateChanged(int i)
         {
-            int length = lays.length;
         }
     }
 

@@ -47,11 +47,10 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
     }
 
     public int getCount() {
-        List<ScanResult> list = this.scanResults;
-        if (list == null) {
+        if (this.scanResults == null) {
             return 0;
         }
-        return list.size();
+        return this.scanResults.size();
     }
 
     public Object getItem(int i) {
@@ -74,9 +73,8 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
         View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_wifi_row, viewGroup, false);
         this.topLayout = (RelativeLayout) inflate.findViewById(R.id.rl_top);
         this.bottomLayout = (RelativeLayout) inflate.findViewById(R.id.rl_bottom);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.icon_wifi_connect);
-        this.connectedIcon = imageView;
-        imageView.setVisibility(View.GONE);
+        this.connectedIcon = (ImageView) inflate.findViewById(R.id.icon_wifi_connect);
+        this.connectedIcon.setVisibility(View.GONE);
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.image_signal);
         // calculateSignalLevel with 4 levels returns 0 to 3, so adding 1 gives 1 to 4 and one of
         // the four branches below always matches.
@@ -141,7 +139,7 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
             String lowerCase = charSequence.toString().toLowerCase();
             for (int i = 0; i < ListWifiAdapter.this.scanResults.size(); i++) {
                 String str = ((ScanResult) ListWifiAdapter.this.scanResults.get(i)).SSID;
-                if (str.toLowerCase().startsWith(lowerCase.toString())) {
+                if (str.toLowerCase().startsWith(lowerCase)) {
                     arrayList.add(str);
                 }
             }

@@ -109,11 +109,10 @@ public class MainWifiActivity extends AppCompatActivity {
          */
         public void run() {
             MainWifiActivity.this.homeCircleBorder.setAlpha(this.alpha);
-            float f = this.alpha;
-            if (f < 0.2f) {
+            if (this.alpha < 0.2f) {
                 this.increasing = true;
             }
-            if (f > 1.0f) {
+            if (this.alpha > 1.0f) {
                 this.increasing = false;
             }
             if (this.increasing) {
@@ -133,13 +132,11 @@ public class MainWifiActivity extends AppCompatActivity {
             // When onClick fires, the checkbox has already toggled, so isChecked reflects the
             // state the user asked for.
             if (MainWifiActivity.this.wifiCheckBox.isChecked()) {
-                MainWifiActivity mainWifiActivity = MainWifiActivity.this;
-                mainWifiActivity.updateLayoutState(mainWifiActivity.enabledState);
+                MainWifiActivity.this.updateLayoutState(MainWifiActivity.this.enabledState);
                 MainWifiActivity.this.wifiManager.setWifiEnabled(true);
                 return;
             }
-            MainWifiActivity mainWifiActivity2 = MainWifiActivity.this;
-            mainWifiActivity2.updateLayoutState(mainWifiActivity2.disabledState);
+            MainWifiActivity.this.updateLayoutState(MainWifiActivity.this.disabledState);
             MainWifiActivity.this.wifiManager.setWifiEnabled(false);
         }
     }
@@ -157,8 +154,7 @@ public class MainWifiActivity extends AppCompatActivity {
             public void run() {
                 MainWifiActivity.this.connectLayout.setEnabled(true);
                 MainWifiActivity.this.scanLayout.setEnabled(true);
-                MainWifiActivity mainWifiActivity = MainWifiActivity.this;
-                mainWifiActivity.connectionInfo = mainWifiActivity.wifiManager.getConnectionInfo();
+                MainWifiActivity.this.connectionInfo = MainWifiActivity.this.wifiManager.getConnectionInfo();
                 // getSSID returns the name wrapped in double quotes when it decodes as UTF-8.
                 // Only those quotes are dropped, so "\"Home\"" gives "Home" and "<unknown ssid>"
                 // stays whole.
@@ -180,8 +176,7 @@ public class MainWifiActivity extends AppCompatActivity {
                 int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
                 if (wifiState != WifiManager.WIFI_STATE_DISABLED) {
                     if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
-                        MainWifiActivity mainWifiActivity = MainWifiActivity.this;
-                        mainWifiActivity.updateLayoutState(mainWifiActivity.enabledState);
+                        MainWifiActivity.this.updateLayoutState(MainWifiActivity.this.enabledState);
                         MainWifiActivity.this.refreshWifiState();
                         // The scan started here produces the SCAN_RESULTS broadcast that later
                         // fills in the network name.
@@ -190,8 +185,7 @@ public class MainWifiActivity extends AppCompatActivity {
                     }
                     return;
                 }
-                MainWifiActivity mainWifiActivity2 = MainWifiActivity.this;
-                mainWifiActivity2.updateLayoutState(mainWifiActivity2.disabledState);
+                MainWifiActivity.this.updateLayoutState(MainWifiActivity.this.disabledState);
                 MainWifiActivity.this.refreshWifiState();
             }
         }
@@ -202,8 +196,7 @@ public class MainWifiActivity extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            MainWifiActivity mainWifiActivity = MainWifiActivity.this;
-            mainWifiActivity.updateLayoutState(mainWifiActivity.enabledState);
+            MainWifiActivity.this.updateLayoutState(MainWifiActivity.this.enabledState);
             MainWifiActivity.this.wifiManager.setWifiEnabled(true);
         }
     }
@@ -252,8 +245,7 @@ public class MainWifiActivity extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            MainWifiActivity mainWifiActivity = MainWifiActivity.this;
-            mainWifiActivity.startActivity(new Intent(mainWifiActivity.context, WifiSecurityActivity.class));
+            MainWifiActivity.this.startActivity(new Intent(MainWifiActivity.this.context, WifiSecurityActivity.class));
         }
     }
 
@@ -262,8 +254,7 @@ public class MainWifiActivity extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            MainWifiActivity mainWifiActivity = MainWifiActivity.this;
-            mainWifiActivity.startActivity(new Intent(mainWifiActivity.context, WifiConnectActivity.class));
+            MainWifiActivity.this.startActivity(new Intent(MainWifiActivity.this.context, WifiConnectActivity.class));
         }
     }
 

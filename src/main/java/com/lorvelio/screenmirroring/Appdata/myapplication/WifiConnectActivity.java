@@ -197,10 +197,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
                 WifiConnectActivity.this.wifiAdapter.notifyDataSetChanged();
                 return;
             }
-            WifiConnectActivity.this.filterResults(trim);
-            WifiConnectActivity wifiConnectActivity = WifiConnectActivity.this;
-            wifiConnectActivity.filteredScanResults = null;
-            wifiConnectActivity.filteredScanResults = wifiConnectActivity.filterResults(trim);
+            WifiConnectActivity.this.filteredScanResults = WifiConnectActivity.this.filterResults(trim);
             WifiConnectActivity.this.wifiAdapter.setScanResults(WifiConnectActivity.this.filteredScanResults);
             WifiConnectActivity.this.wifiAdapter.notifyDataSetChanged();
         }
@@ -275,27 +272,24 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
             String action = intent.getAction();
             if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
                 WifiConnectActivity.this.scanResults = WifiConnectActivity.this.wifiManager.getScanResults();
-                WifiConnectActivity wifiConnectActivity = WifiConnectActivity.this;
-                int i = wifiConnectActivity.sortMode;
-                if (i == 1) {
-                    Collections.sort(wifiConnectActivity.scanResults, new SignalComparator());
-                } else if (i == 2) {
-                    Collections.sort(wifiConnectActivity.scanResults, new SsidComparator());
+                if (WifiConnectActivity.this.sortMode == 1) {
+                    Collections.sort(WifiConnectActivity.this.scanResults, new SignalComparator());
+                } else if (WifiConnectActivity.this.sortMode == 2) {
+                    Collections.sort(WifiConnectActivity.this.scanResults, new SsidComparator());
                 }
                 WifiConnectActivity.this.connectionInfo = WifiConnectActivity.this.wifiManager.getConnectionInfo();
                 if (WifiConnectActivity.this.connectionInfo.getBSSID() != null) {
                     // Move the currently connected network to the top of the list
-                    for (int i2 = 0; i2 < WifiConnectActivity.this.scanResults.size(); i2++) {
-                        if (WifiConnectActivity.this.connectionInfo.getBSSID().equals(WifiConnectActivity.this.scanResults.get(i2).BSSID)) {
-                            ScanResult connected = WifiConnectActivity.this.scanResults.remove(i2);
+                    for (int i = 0; i < WifiConnectActivity.this.scanResults.size(); i++) {
+                        if (WifiConnectActivity.this.connectionInfo.getBSSID().equals(WifiConnectActivity.this.scanResults.get(i).BSSID)) {
+                            ScanResult connected = WifiConnectActivity.this.scanResults.remove(i);
                             WifiConnectActivity.this.scanResults.add(0, connected);
                         }
                     }
                 }
-                WifiConnectActivity wifiConnectActivity2 = WifiConnectActivity.this;
                 // Reruns the current search on the fresh results, so an active filter survives
                 // each rescan.
-                wifiConnectActivity2.handler.post(wifiConnectActivity2.searchRunnable);
+                WifiConnectActivity.this.handler.post(WifiConnectActivity.this.searchRunnable);
                 new Handler().postDelayed(new RescanRunnable(), 5000);
             }
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
@@ -343,9 +337,8 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         }
 
         public void onClick(View view) {
-            WifiConnectActivity wifiConnectActivity = WifiConnectActivity.this;
-            wifiConnectActivity.finishing = false;
-            wifiConnectActivity.onBackPressed();
+            WifiConnectActivity.this.finishing = false;
+            WifiConnectActivity.this.onBackPressed();
         }
     }
 }

@@ -61,9 +61,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         // click listeners.
         this.rvFolders.addOnItemTouchListener(this);
         this.gestureDetector = new GestureDetectorCompat(this, new RecyclerViewOnGestureListener());
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        this.swipeRefreshLayout = swipeRefreshLayout;
-        swipeRefreshLayout.setOnRefreshListener(this);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        this.swipeRefreshLayout.setOnRefreshListener(this);
         // Posted so it runs after the first layout pass, leaving no refresh indicator showing at
         // start.
         this.swipeRefreshLayout.post(new Runnable() {
@@ -141,9 +140,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
             @Override
             protected void onPostExecute(Void result) {
-                VideoFolderActivity videoFolderActivity = VideoFolderActivity.this;
                 // A fresh adapter per load, so it always holds the list instance just fetched.
-                videoFolderActivity.HDvpFoldersAdapter = new FoldersAdapter(videoFolderActivity, videoFolderActivity.HDvpFolders);
+                VideoFolderActivity.this.HDvpFoldersAdapter = new FoldersAdapter(VideoFolderActivity.this, VideoFolderActivity.this.HDvpFolders);
                 VideoFolderActivity.this.rvFolders.setAdapter(VideoFolderActivity.this.HDvpFoldersAdapter);
             }
 
@@ -186,10 +184,9 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         HDvp_VideosAndFoldersUtility hDvp_VideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(this);
         HDvpVideos = hDvp_VideosAndFoldersUtility.fetchAllVideos();
         List<VideoFolder> fetchAllFolders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
-        ArrayList arrayList = new ArrayList();
         // The task's completion reloads the folders through loadVideosAndFoldersList(true) and
         // hides the refresh indicator.
-        new AsyncDeleteFolders(this).execute(arrayList);
+        new AsyncDeleteFolders(this).execute(new ArrayList<String>());
         this.swipeRefreshLayout.setRefreshing(true);
         // Refilled in place, since the adapter shows this same list.
         this.HDvpFolders.addAll(fetchAllFolders);
@@ -226,8 +223,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-            VideoFolderActivity videoFolderActivity = this.activity;
-            videoFolderActivity.onClick(videoFolderActivity.rvFolders.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
+            this.activity.onClick(this.activity.rvFolders.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
             // This fires only after the double-tap timeout, so a double tap does not open a
             // folder.
             return super.onSingleTapConfirmed(motionEvent);

@@ -47,17 +47,15 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         this.iv_folder_name = (TextView) findViewById(R.id.iv_folder_name);
         this.iv_folder_name.setText(this.folderName);
         this.rv_videos = (RecyclerView) findViewById(R.id.rv_videos);
-        String str = this.folderPath;
         // With no folder path, this activity uses the same list object that VideoFolderActivity
         // loaded for all videos.
-        if (str != null) {
-            this.HDvpVideos = new HDvp_VideosAndFoldersUtility(this).fetchVideosByFolder(str);
+        if (this.folderPath != null) {
+            this.HDvpVideos = new HDvp_VideosAndFoldersUtility(this).fetchVideosByFolder(this.folderPath);
         } else {
             this.HDvpVideos = VideoFolderActivity.HDvpVideos;
         }
-        VideosAdapter videosAdapter = new VideosAdapter(this, this.HDvpVideos);
-        this.HDvpVideosAdapter = videosAdapter;
-        this.rv_videos.setAdapter(videosAdapter);
+        this.HDvpVideosAdapter = new VideosAdapter(this, this.HDvpVideos);
+        this.rv_videos.setAdapter(this.HDvpVideosAdapter);
         this.rv_videos.setLayoutManager(new LinearLayoutManager(this));
         this.rv_videos.addOnItemTouchListener(this);
         this.gestureDetector = new GestureDetectorCompat(this, new RecyclerViewOnGestureListener());
@@ -138,8 +136,7 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-            VideoListActivity videoListActivity = this.activity;
-            videoListActivity.onClick(videoListActivity.rv_videos.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
+            this.activity.onClick(this.activity.rv_videos.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
             return super.onSingleTapConfirmed(motionEvent);
         }
     }

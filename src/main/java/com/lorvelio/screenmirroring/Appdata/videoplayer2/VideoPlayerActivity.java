@@ -575,7 +575,6 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 
 	public void startOverDialog(long time) {
 
-		final long finalTime = time;
 		CheckBox checktAllow = new CheckBox(this);
 		checktAllow.setText("Use by default");
 		checktAllow.setTextColor(Color.WHITE);
@@ -619,7 +618,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 		builder.setPositiveButton("RESUME", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				controller.customStartupSeek(finalTime);
+				controller.customStartupSeek(time);
 			}
 		});
 		builder.setNegativeButton("START OVER", new DialogInterface.OnClickListener() {

@@ -130,8 +130,7 @@ public class BackActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(str)) {
             try {
 
-                JSONObject jObj = null;
-                jObj = new JSONObject(str);
+                JSONObject jObj = new JSONObject(str);
                 // optString returns "" for absent keys, so the existing Glob links are kept unless
                 // the JSON supplies new ones.
                 if (jObj.optString("ac_link") != null && !TextUtils.isEmpty(jObj.optString("ac_link"))) {

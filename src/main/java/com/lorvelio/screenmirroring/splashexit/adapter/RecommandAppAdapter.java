@@ -50,9 +50,7 @@ public class RecommandAppAdapter extends RecyclerView.Adapter<RecommandAppAdapte
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recommand_row_item2, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(itemView);
-
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     /**

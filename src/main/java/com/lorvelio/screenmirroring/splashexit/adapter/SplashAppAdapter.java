@@ -60,9 +60,7 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.MyVi
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.splash_row_item2, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(itemView);
-
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     public SplashAppAdapter(Context context, ArrayList<String> dLink, ArrayList<String> dIcon, ArrayList<String> dName) {
