@@ -30,9 +30,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         public LanguageViewHolder(LanguageAdapter adapter, View view) {
             super(view);
-            this.appthumb = (ImageView) view.findViewById(R.id.iv_app_name);
-            this.arrow = (ImageView) view.findViewById(R.id.iv_aero);
-            this.title = (TextView) view.findViewById(R.id.tv_text);
+            this.appthumb = view.findViewById(R.id.iv_app_name);
+            this.arrow = view.findViewById(R.id.iv_aero);
+            this.title = view.findViewById(R.id.tv_text);
         }
     }
 

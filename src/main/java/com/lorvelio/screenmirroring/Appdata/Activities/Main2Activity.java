@@ -25,14 +25,14 @@ public class Main2Activity extends AppCompatActivity {
         // Setting FLAG_FULLSCREEN in both mask and value hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.button1 = (LinearLayout) findViewById(R.id.button1);
+        this.button1 = findViewById(R.id.button1);
         this.button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Main2Activity.this.startActivity(new Intent(Main2Activity.this, MainWifiActivity.class));
             }
         });
-        this.button2 = (LinearLayout) findViewById(R.id.button2);
+        this.button2 = findViewById(R.id.button2);
         this.button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

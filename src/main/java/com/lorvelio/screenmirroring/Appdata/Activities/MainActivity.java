@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
-        this.selectButton = (LinearLayout) findViewById(R.id.iv_select);
-        this.videoPlayerButton = (LinearLayout) findViewById(R.id.ll_videoplayer);
+        this.selectButton = findViewById(R.id.iv_select);
+        this.videoPlayerButton = findViewById(R.id.ll_videoplayer);
         this.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         // The counter stops at 5: stored values 0 through 4 are each raised by one (4 becomes 5),
         // and 5 or more is left alone.

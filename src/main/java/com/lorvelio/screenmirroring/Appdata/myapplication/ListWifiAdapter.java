@@ -71,11 +71,11 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
      */
     public View getView(int i, View view, ViewGroup viewGroup) {
         View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_wifi_row, viewGroup, false);
-        this.topLayout = (RelativeLayout) inflate.findViewById(R.id.rl_top);
-        this.bottomLayout = (RelativeLayout) inflate.findViewById(R.id.rl_bottom);
-        this.connectedIcon = (ImageView) inflate.findViewById(R.id.icon_wifi_connect);
+        this.topLayout = inflate.findViewById(R.id.rl_top);
+        this.bottomLayout = inflate.findViewById(R.id.rl_bottom);
+        this.connectedIcon = inflate.findViewById(R.id.icon_wifi_connect);
         this.connectedIcon.setVisibility(View.GONE);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.image_signal);
+        ImageView imageView2 = inflate.findViewById(R.id.image_signal);
         // calculateSignalLevel with 4 levels returns 0 to 3, so adding 1 gives 1 to 4 and one of
         // the four branches below always matches.
         int calculateSignalLevel = WifiManager.calculateSignalLevel(this.scanResults.get(i).level, 4) + 1;
@@ -91,7 +91,7 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
         ((TextView) inflate.findViewById(R.id.text_secure)).setText((this.scanResults.get(i).level + 100) + " %");
 
 
-        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.image_lock);
+        ImageView imageView3 = inflate.findViewById(R.id.image_lock);
         // Any security type other than "OPEN" gets the locked icon.
         if (!new ConfigurationSecurities().getScanResultSecurity(this.scanResults.get(i)).equals("OPEN")) {
             imageView3.setImageResource(R.drawable.lock);
@@ -138,7 +138,7 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
             ArrayList arrayList = new ArrayList();
             String lowerCase = charSequence.toString().toLowerCase();
             for (int i = 0; i < ListWifiAdapter.this.scanResults.size(); i++) {
-                String str = ((ScanResult) ListWifiAdapter.this.scanResults.get(i)).SSID;
+                String str = ListWifiAdapter.this.scanResults.get(i).SSID;
                 if (str.toLowerCase().startsWith(lowerCase)) {
                     arrayList.add(str);
                 }

@@ -208,27 +208,27 @@ public class MainWifiActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
-        this.wifiCheckBox = (CheckBox) findViewById(R.id.checkBox_selected);
+        this.wifiCheckBox = findViewById(R.id.checkBox_selected);
         this.wifiCheckBox.setOnClickListener(new CheckBoxClickListener());
-        this.wifiOnButton = (Button) findViewById(R.id.btnOnWifi);
+        this.wifiOnButton = findViewById(R.id.btnOnWifi);
         this.wifiOnButton.setOnClickListener(new WifiOnClickListener());
-        this.homeCircleBorder = (ImageView) findViewById(R.id.home_cicle_border);
-        this.homeCircleBorder = (ImageView) findViewById(R.id.home_cicle_border);
-        this.disableLayout = (RelativeLayout) findViewById(R.id.layout_disable);
+        this.homeCircleBorder = findViewById(R.id.home_cicle_border);
+        this.homeCircleBorder = findViewById(R.id.home_cicle_border);
+        this.disableLayout = findViewById(R.id.layout_disable);
         this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
         this.connectionInfo = this.wifiManager.getConnectionInfo();
-        this.wifiNameText = (TextView) findViewById(R.id.name_wifi);
+        this.wifiNameText = findViewById(R.id.name_wifi);
         // Strips the surrounding quotes from the SSID, as in ScanDelayRunnable.
         this.wifiNameText.setText(this.connectionInfo.getSSID().replaceAll("^\"(.*)\"$", "$1"));
         startBlinking();
-        this.connectLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
+        this.connectLayout = findViewById(R.id.rl_bottom);
         this.connectLayout.setOnClickListener(new ConnectClickListener());
-        this.scanLayout = (RelativeLayout) findViewById(R.id.rl_scan);
+        this.scanLayout = findViewById(R.id.rl_scan);
         this.scanLayout.setOnClickListener(new ScanClickListener());
         // Must come after connectLayout and scanLayout are looked up, because refreshWifiState
         // calls setEnabled on both.
         refreshWifiState();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new BackClickListener());
+        findViewById(R.id.back).setOnClickListener(new BackClickListener());
     }
 
     class BackClickListener implements View.OnClickListener {

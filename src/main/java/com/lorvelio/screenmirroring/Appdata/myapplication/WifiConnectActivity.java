@@ -77,7 +77,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         }
         this.currentYear = new SimpleDateFormat("yyyy").format(new Date());
 
-        this.wifiListView = (ListView) findViewById(R.id.list_wifi);
+        this.wifiListView = findViewById(R.id.list_wifi);
         this.wifiAdapter = new ListWifiAdapter(this);
         this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 
@@ -86,9 +86,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         // Must run before the text watcher is attached, because typing calls scheduleSearch, which
         // uses handler and searchRunnable.
         initHandlers();
-        this.searchBox = (AutoCompleteTextView) findViewById(R.id.search_box);
+        this.searchBox = findViewById(R.id.search_box);
         this.searchBox.addTextChangedListener(new SearchTextWatcher());
-        this.backButton = (ImageButton) findViewById(R.id.ib_back);
+        this.backButton = findViewById(R.id.ib_back);
         this.backButton.setOnClickListener(new BackButtonListener());
     }
 

@@ -46,8 +46,8 @@ public class WifiSecurityActivity extends Activity {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1001);
         }
         this.wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-        this.securityListView = (ListView) findViewById(R.id.list_security);
-        this.backButton = (ImageButton) findViewById(R.id.ib_back);
+        this.securityListView = findViewById(R.id.list_security);
+        this.backButton = findViewById(R.id.ib_back);
         this.backButton.setOnClickListener(new BackButtonListener());
     }
 

@@ -172,15 +172,15 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
     private void initControllerView() {
         mTopBar = findViewById(R.id.controller_top);
         mBottomBar = findViewById(R.id.controller_bottom);
-        mTitleText = (TextView) findViewById(R.id.controller_title);
-        mInfoText = (TextView) findViewById(R.id.controller_info);
-        mPositionText = (TextView) findViewById(R.id.controller_position);
-        mDurationText = (TextView) findViewById(R.id.controller_duration);
-        mPlayButton = (Button) findViewById(R.id.controller_play);
-        mLockButton = (Button) findViewById(R.id.controller_lock);
-        mSizeButton = (Button) findViewById(R.id.controller_size);
-        mAudioButton = (Button) findViewById(R.id.controller_audio);
-        mSeekBar = (SeekBar) findViewById(R.id.controller_seekbar);
+        mTitleText = findViewById(R.id.controller_title);
+        mInfoText = findViewById(R.id.controller_info);
+        mPositionText = findViewById(R.id.controller_position);
+        mDurationText = findViewById(R.id.controller_duration);
+        mPlayButton = findViewById(R.id.controller_play);
+        mLockButton = findViewById(R.id.controller_lock);
+        mSizeButton = findViewById(R.id.controller_size);
+        mAudioButton = findViewById(R.id.controller_audio);
+        mSeekBar = findViewById(R.id.controller_seekbar);
 
         int[] buttonIds = { R.id.controller_exit, R.id.controller_play, R.id.controller_previous,
                 R.id.controller_next, R.id.controller_lock, R.id.controller_rotate, R.id.controller_size,

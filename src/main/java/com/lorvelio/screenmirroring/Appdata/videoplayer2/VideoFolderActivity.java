@@ -52,7 +52,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         // Starting the load before rvFolders is assigned works because onPostExecute runs on the
         // main thread after onCreate returns.
         loadVideosAndFoldersList(false);
-        this.rvFolders = (RecyclerView) findViewById(R.id.rv_folders);
+        this.rvFolders = findViewById(R.id.rv_folders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.rvFolders.setLayoutManager(linearLayoutManager);
@@ -61,7 +61,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         // click listeners.
         this.rvFolders.addOnItemTouchListener(this);
         this.gestureDetector = new GestureDetectorCompat(this, new RecyclerViewOnGestureListener());
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        this.swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         this.swipeRefreshLayout.setOnRefreshListener(this);
         // Posted so it runs after the first layout pass, leaving no refresh indicator showing at
         // start.

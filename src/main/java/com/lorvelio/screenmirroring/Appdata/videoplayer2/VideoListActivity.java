@@ -44,9 +44,9 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         this.folderPath = getIntent().getStringExtra("folder_path");
         this.folderName = getIntent().getStringExtra("folder_name");
         this.folderPosition = getIntent().getIntExtra("folder_position", 0);
-        this.iv_folder_name = (TextView) findViewById(R.id.iv_folder_name);
+        this.iv_folder_name = findViewById(R.id.iv_folder_name);
         this.iv_folder_name.setText(this.folderName);
-        this.rv_videos = (RecyclerView) findViewById(R.id.rv_videos);
+        this.rv_videos = findViewById(R.id.rv_videos);
         // With no folder path, this activity uses the same list object that VideoFolderActivity
         // loaded for all videos.
         if (this.folderPath != null) {

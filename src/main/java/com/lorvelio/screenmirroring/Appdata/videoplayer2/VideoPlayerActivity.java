@@ -106,7 +106,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 			mVideoUri = getIntent().getData();
 		}
 
-		surfaceView = (HDvp_ResizeSurfaceView) findViewById(R.id.videoSurface);
+		surfaceView = findViewById(R.id.videoSurface);
 		mContentView = findViewById(R.id.video_container);
 		mLoadingView = findViewById(R.id.loading);
 

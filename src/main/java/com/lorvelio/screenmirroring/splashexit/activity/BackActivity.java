@@ -262,9 +262,9 @@ public class BackActivity extends AppCompatActivity {
         exitdialg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitdialg.setContentView(R.layout.exit_app_dialog);
         exitdialg.setCancelable(false);
-        root = (LinearLayout) exitdialg.findViewById(R.id.root);
-        Button exit_no = (Button) exitdialg.findViewById(R.id.cancle);
-        Button exit_yes = (Button) exitdialg.findViewById(R.id.exit);
+        root = exitdialg.findViewById(R.id.root);
+        Button exit_no = exitdialg.findViewById(R.id.cancle);
+        Button exit_yes = exitdialg.findViewById(R.id.exit);
 
         exit_no.setOnClickListener(new View.OnClickListener()
         {

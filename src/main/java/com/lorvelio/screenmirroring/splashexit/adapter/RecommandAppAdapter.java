@@ -39,8 +39,8 @@ public class RecommandAppAdapter extends RecyclerView.Adapter<RecommandAppAdapte
         public MyViewHolder(View view) {
             super(view);
             this.position = getAdapterPosition();
-            imgIcon = (ImageView) view.findViewById(R.id.img_thumbnail);
-            txtname = (TextView) view.findViewById(R.id.tv_title);
+            imgIcon = view.findViewById(R.id.img_thumbnail);
+            txtname = view.findViewById(R.id.tv_title);
         }
     }
 

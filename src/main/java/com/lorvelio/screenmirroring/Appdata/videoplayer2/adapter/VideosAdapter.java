@@ -53,11 +53,11 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            videoItemLayout = (LinearLayout) itemView.findViewById(R.id.video_item);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            duration = (TextView) itemView.findViewById(R.id.tv_duration);
+            videoItemLayout = itemView.findViewById(R.id.video_item);
+            title = itemView.findViewById(R.id.tv_title);
+            duration = itemView.findViewById(R.id.tv_duration);
             resolution =itemView.findViewById(R.id.tv_resolution);
-            thumbnailImage = (ImageView) itemView.findViewById(R.id.iv_video_thumb);
+            thumbnailImage = itemView.findViewById(R.id.iv_video_thumb);
             newBadge = itemView.findViewById(R.id.tv_title_new);
         }
 
