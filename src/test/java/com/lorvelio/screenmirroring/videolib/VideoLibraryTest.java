@@ -195,7 +195,7 @@ public class VideoLibraryTest {
         List<videoModel> played = (List<videoModel>) info.getSerializable("video_list");
         assertEquals(new File(root, "Movies/b.mp4").getPath(), played.get(1).getData());
         assertEquals(2, played.size());
-        assertTrue(HDvp_Preferance.getIsPalayVideo(app, played.get(1).get_ID() + ""));
+        assertTrue(HDvp_Preferance.getIsPlayVideo(app, played.get(1).get_ID() + ""));
     }
 
     @Test
@@ -234,7 +234,7 @@ public class VideoLibraryTest {
         HDvp_Preferance.setVideoLastPlayTrack(app, 4000, "7");
         assertEquals(4000, HDvp_Preferance.getVideoLastPlayTrack(app, "7"));
         assertEquals(-1, HDvp_Preferance.getVideoLastPlayTrack(app, "8"));
-        assertFalse(HDvp_Preferance.getIsPalayVideo(app, "8"));
-        assertFalse(HDvp_Preferance.getAlwaseStartTrack(app));
+        assertFalse(HDvp_Preferance.getIsPlayVideo(app, "8"));
+        assertFalse(HDvp_Preferance.getAlwaysStartTrack(app));
     }
 }

@@ -163,7 +163,7 @@ public class VideoPlayerActivityTest {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         assertEquals(900_000, HDvp_Preferance.getVideoLastPlayTrack(app, id));
-        assertTrue(HDvp_Preferance.getIsPalayVideo(app, id));
+        assertTrue(HDvp_Preferance.getIsPlayVideo(app, id));
 
         player = open(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

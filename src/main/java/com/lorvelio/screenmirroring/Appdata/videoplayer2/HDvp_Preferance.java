@@ -25,7 +25,7 @@ public class HDvp_Preferance {
     /**
      * False for a video never marked as played.
      */
-    public static boolean getIsPalayVideo(Context context, String id) {
+    public static boolean getIsPlayVideo(Context context, String id) {
         return getPreferences(context).getBoolean(KEY_PLAYED + id, false);
     }
 
@@ -43,14 +43,14 @@ public class HDvp_Preferance {
         return getPreferences(context).getLong(KEY_LAST_TRACK + id, -1);
     }
 
-    public static void saveAlwaseStartTrack(Context context, boolean alwaysStart) {
+    public static void saveAlwaysStartTrack(Context context, boolean alwaysStart) {
         getPreferences(context).edit().putBoolean(KEY_ALWAYS_START, alwaysStart).commit();
     }
 
     /**
      * False until "Use by default" is checked in the resume dialog.
      */
-    public static boolean getAlwaseStartTrack(Context context) {
+    public static boolean getAlwaysStartTrack(Context context) {
         return getPreferences(context).getBoolean(KEY_ALWAYS_START, false);
     }
 }

@@ -122,7 +122,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
                 mPlayer.exit();
                 return;
             } else if (id == R.id.controller_play) {
-                customePushEvent();
+                playOrPause();
             } else if (id == R.id.controller_previous) {
                 ((VideoPlayerActivity) mActivity).loadPreviousVideo();
             } else if (id == R.id.controller_next) {
@@ -225,7 +225,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
         mBottomBar.setVisibility(barVisibility);
         mLockButton.setText(mIsLocked ? "Unlock" : "Lock");
         mLockButton.setVisibility(View.VISIBLE);
-        togglePausePlay();
+        updatePausePlay();
         if (!mShowing) {
             mShowing = true;
             mHandler.post(mProgressRunnable);
@@ -287,14 +287,14 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
     /**
      * Sets the play button to the player's state: "Pause" while it plays, "Play" otherwise.
      */
-    public void togglePausePlay() {
+    public void updatePausePlay() {
         mPlayButton.setText(mPlayer.isPlaying() ? "Pause" : "Play");
     }
 
     /**
      * Pauses a playing video, else plays it (from the start once it has completed).
      */
-    public void customePushEvent() {
+    public void playOrPause() {
         if (mPlayer.isPlaying()) {
             mPlayer.pause();
         } else {
@@ -303,13 +303,13 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
             }
             mPlayer.start();
         }
-        togglePausePlay();
+        updatePausePlay();
     }
 
     /**
      * Shows the audio track button only when the video has more than one audio track.
      */
-    public void customeMultiTrackVisiblity(int audioTrackCount) {
+    public void setAudioTrackCount(int audioTrackCount) {
         mAudioButton.setVisibility(audioTrackCount > 1 ? View.VISIBLE : View.GONE);
     }
 
@@ -331,10 +331,10 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
      * After a new audio track is chosen: seeks to the current position, so the new track is heard
      * from there, and plays.
      */
-    public void customeseek() {
+    public void resumeAtCurrentPosition() {
         mPlayer.seekTo(mPlayer.getCurrentPosition());
         mPlayer.start();
-        togglePausePlay();
+        updatePausePlay();
     }
 
     /**
@@ -343,7 +343,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoGestur
     public void customStartupSeek(long position) {
         mPlayer.seekTo((int) position);
         mPlayer.start();
-        togglePausePlay();
+        updatePausePlay();
         setProgress();
     }
 

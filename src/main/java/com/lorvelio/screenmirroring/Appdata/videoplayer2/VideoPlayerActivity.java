@@ -356,7 +356,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		mediaPlayer.start();
-		controller.togglePausePlay();
+		controller.updatePausePlay();
 		mediaPlayer.setOnCompletionListener(this);
 
 		// Offer to resume videos of 30 minutes or more from the saved position
@@ -366,8 +366,8 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 			// 30 * 60 * 1000 = 1,800,000 ms. Saved positions of -1 and 0 are both treated as
 			// nothing to resume. The "Use by default" preference suppresses the dialog.
 			if (trackPosition != -1 && trackPosition != 0 && mediaPlayer.getDuration() >= 30 * 60 * 1000
-					&& !HDvp_Preferance.getAlwaseStartTrack(this)) {
-				controller.customePushEvent();
+					&& !HDvp_Preferance.getAlwaysStartTrack(this)) {
+				controller.playOrPause();
 				startOverDialog(trackPosition);
 			}
 		}
@@ -383,7 +383,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 					audioTrack++;
 				}
 			}
-			controller.customeMultiTrackVisiblity(audioTrack);
+			controller.setAudioTrackCount(audioTrack);
 		}
 	}
 
@@ -481,7 +481,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 		tracks.clear();
 
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			controller.customePushEvent();
+			controller.playOrPause();
 		}
 
 		MediaPlayer.TrackInfo[] trackInfos = mediaPlayer.getTrackInfo();
@@ -498,28 +498,28 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 					selectedOption = c;
 				}
 				c++;
-				VideoPlayerActivity.track videtrack = new track(VideoPlayerActivity.this);
-				videtrack.setTrackID(i);
-				videtrack.setTrackName(mVideoTitle + " - " + track.getLanguage());
-				tracks.add(videtrack);
+				VideoPlayerActivity.track videoTrack = new track(VideoPlayerActivity.this);
+				videoTrack.setTrackID(i);
+				videoTrack.setTrackName(mVideoTitle + " - " + track.getLanguage());
+				tracks.add(videoTrack);
 			}
 
 		}
 
-		CharSequence colors[] = new CharSequence[tracks.size()];
+		CharSequence trackNames[] = new CharSequence[tracks.size()];
 		for (int j = 0; j < tracks.size(); j++) {
-			colors[j] = tracks.get(j).getTrackName();
+			trackNames[j] = tracks.get(j).getTrackName();
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setTitle("Select audio track");
 
-		builder.setSingleChoiceItems(colors, selectedOption, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(trackNames, selectedOption, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Maps the dialog position back to the full track index.
 				mediaPlayer.selectTrack(tracks.get(which).getTrackID());
-				controller.customeseek();
+				controller.resumeAtCurrentPosition();
 				trackDialog.dismiss();
 			}
 		});
@@ -528,7 +528,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-					controller.customePushEvent();
+					controller.playOrPause();
 				}
 			}
 		});
@@ -575,24 +575,24 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 
 	public void startOverDialog(long time) {
 
-		CheckBox checktAllow = new CheckBox(this);
-		checktAllow.setText("Use by default");
-		checktAllow.setTextColor(Color.WHITE);
+		CheckBox alwaysStartCheckBox = new CheckBox(this);
+		alwaysStartCheckBox.setText("Use by default");
+		alwaysStartCheckBox.setTextColor(Color.WHITE);
 
 		// A negated attribute means the not-checked state. Both states use the same grey.
 		int states[][] = { { -android.R.attr.state_checked }, { android.R.attr.state_checked }, };
 		int color[] = { Color.parseColor("#cccccc"), Color.parseColor("#cccccc"), };
 
-		CompoundButtonCompat.setButtonTintList(checktAllow, new ColorStateList(states, color));
+		CompoundButtonCompat.setButtonTintList(alwaysStartCheckBox, new ColorStateList(states, color));
 
-		checktAllow.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		alwaysStartCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					HDvp_Preferance.saveAlwaseStartTrack(VideoPlayerActivity.this, true);
+					HDvp_Preferance.saveAlwaysStartTrack(VideoPlayerActivity.this, true);
 				} else {
-					HDvp_Preferance.saveAlwaseStartTrack(VideoPlayerActivity.this, false);
+					HDvp_Preferance.saveAlwaysStartTrack(VideoPlayerActivity.this, false);
 				}
 
 			}
@@ -606,10 +606,10 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		params.gravity = Gravity.START;
-		checktAllow.setLayoutParams(params);
+		alwaysStartCheckBox.setLayoutParams(params);
 		// Padding values are raw pixels, not dp.
 		linear.setPadding(55, 10, 10, 10);
-		linear.addView(checktAllow);
+		linear.addView(alwaysStartCheckBox);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		builder.setView(linear);
@@ -624,13 +624,13 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 		builder.setNegativeButton("START OVER", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int i) {
-				controller.customePushEvent();
+				controller.playOrPause();
 			}
 		});
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				controller.customePushEvent();
+				controller.playOrPause();
 			}
 		});
 		builder.show();
@@ -644,7 +644,7 @@ public class VideoPlayerActivity extends Activity implements OnCompletionListene
 				public void onCallStateChanged(int state, String phoneNumber) {
 					if ((state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK)
 							&& isPlaying()) {
-						controller.customePushEvent();
+						controller.playOrPause();
 					}
 				}
 			};

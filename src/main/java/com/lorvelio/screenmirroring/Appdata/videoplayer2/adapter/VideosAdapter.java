@@ -103,7 +103,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         }
 
         // The preference key is the video id converted to a string.
-        if(HDvp_Preferance.getIsPalayVideo(context, video.get_ID()+"")){
+        if(HDvp_Preferance.getIsPlayVideo(context, video.get_ID()+"")){
             holder.newBadge.setVisibility(View.GONE);
         }else{
             holder.newBadge.setVisibility(View.GONE);
