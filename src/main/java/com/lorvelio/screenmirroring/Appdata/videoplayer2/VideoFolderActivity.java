@@ -130,11 +130,11 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
             protected Void fetchVideosAndFolders(Boolean... params) {
                 this.forceReload = params[0].booleanValue();
-                HDvp_VideosAndFoldersUtility hDvp_VideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(VideoFolderActivity.this);
-                VideoFolderActivity.HDvpVideos = hDvp_VideosAndFoldersUtility.fetchAllVideos();
-                VideoFolderActivity.this.HDvpFolders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
+                HDvp_VideosAndFoldersUtility utility = new HDvp_VideosAndFoldersUtility(VideoFolderActivity.this);
+                VideoFolderActivity.HDvpVideos = utility.fetchAllVideos();
+                VideoFolderActivity.this.HDvpFolders = utility.fetchAllFolders();
                 // Sorted in the background so the adapter only ever sees the ordered list.
-                Collections.sort(VideoFolderActivity.this.HDvpFolders, new AsyncLoadVideosAndFolderMethdo(VideoFolderActivity.this));
+                Collections.sort(VideoFolderActivity.this.HDvpFolders, new FolderNameComparator(VideoFolderActivity.this));
                 return null;
             }
 
@@ -145,8 +145,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                 VideoFolderActivity.this.rvFolders.setAdapter(VideoFolderActivity.this.HDvpFoldersAdapter);
             }
 
-            class AsyncLoadVideosAndFolderMethdo implements Comparator<VideoFolder> {
-                AsyncLoadVideosAndFolderMethdo(VideoFolderActivity videoFolderActivity) {
+            class FolderNameComparator implements Comparator<VideoFolder> {
+                FolderNameComparator(VideoFolderActivity videoFolderActivity) {
                     activity = videoFolderActivity;
                 }
 
@@ -181,15 +181,15 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     @Override
     public void onRefresh() {
         this.HDvpFolders.clear();
-        HDvp_VideosAndFoldersUtility hDvp_VideosAndFoldersUtility = new HDvp_VideosAndFoldersUtility(this);
-        HDvpVideos = hDvp_VideosAndFoldersUtility.fetchAllVideos();
-        List<VideoFolder> fetchAllFolders = hDvp_VideosAndFoldersUtility.fetchAllFolders();
+        HDvp_VideosAndFoldersUtility utility = new HDvp_VideosAndFoldersUtility(this);
+        HDvpVideos = utility.fetchAllVideos();
+        List<VideoFolder> folders = utility.fetchAllFolders();
         // The task's completion reloads the folders through loadVideosAndFoldersList(true) and
         // hides the refresh indicator.
         new AsyncDeleteFolders(this).execute(new ArrayList<String>());
         this.swipeRefreshLayout.setRefreshing(true);
         // Refilled in place, since the adapter shows this same list.
-        this.HDvpFolders.addAll(fetchAllFolders);
+        this.HDvpFolders.addAll(folders);
         this.HDvpFoldersAdapter.notifyDataSetChanged();
         Collections.sort(this.HDvpFolders, new Comparator<VideoFolder>() {
             @Override

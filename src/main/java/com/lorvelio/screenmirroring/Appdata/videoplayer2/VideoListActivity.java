@@ -92,13 +92,13 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
             return;
         }
         if (Settings.System.canWrite(this)) {
-            Intent intent2 = new Intent(this, VideoPlayerActivity.class);
+            Intent intent = new Intent(this, VideoPlayerActivity.class);
             if (this.HDvpVideos.get(i).getData() != null) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("video_index", i);
-                bundle2.putSerializable("video_list", (Serializable) this.HDvpVideos);
-                intent2.putExtra("video_info", bundle2);
-                startActivity(intent2);
+                Bundle bundle = new Bundle();
+                bundle.putInt("video_index", i);
+                bundle.putSerializable("video_list", (Serializable) this.HDvpVideos);
+                intent.putExtra("video_info", bundle);
+                startActivity(intent);
                 // The played video's ID is recorded only on this API 23+ path.
                 HDvp_Preferance.setIsPlayVideo(this, Boolean.TRUE, "" + this.HDvpVideos.get(i).get_ID());
                 return;
@@ -107,9 +107,9 @@ public class VideoListActivity extends AppCompatActivity implements RecyclerView
         }
         // Without the permission, this opens the system page for this package and plays nothing,
         // so the user must tap again after granting it.
-        Intent intent3 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent3.setData(Uri.parse("package:" + getPackageName()));
-        startActivity(intent3);
+        Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+        startActivity(settingsIntent);
         Toast.makeText(this, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
     }
 

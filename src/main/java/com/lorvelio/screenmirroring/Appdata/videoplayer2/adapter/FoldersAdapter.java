@@ -67,7 +67,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderVi
      * Upper-cases only the first character. An empty string comes back unchanged, and a null name
      * comes back as null because the exception is swallowed.
      */
-    private String capitalFirstLatter(String original) {
+    private String capitalizeFirstLetter(String original) {
         try {
             if (original.length() > 0) {
                 original = original.substring(0, 1).toUpperCase() + original.substring(1);
@@ -94,7 +94,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderVi
         if( folder.getName().equals("0")){
            holder.folderName.setText("Internal Storage");
         }else{
-            holder.folderName.setText(capitalFirstLatter(folder.getName()));
+            holder.folderName.setText(capitalizeFirstLetter(folder.getName()));
         }
 
         File f = new File(folder.getPath());

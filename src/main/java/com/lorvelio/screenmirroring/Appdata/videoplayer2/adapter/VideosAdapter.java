@@ -88,9 +88,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         holder.resolution.setText(video.getResolution());
         // A content Uri lookup runs on every bind, once per visible row.
         Uri videoContentUri = HDvp_ExtractThumbUtility.getVideoContentUri(context, new File(video.getData()));
-        VideoAndView items_list = new VideoAndView(this);
-        items_list.uri = videoContentUri;
-        items_list.imageView = holder.thumbnailImage;
+        VideoAndView videoAndView = new VideoAndView(this);
+        videoAndView.uri = videoContentUri;
+        videoAndView.imageView = holder.thumbnailImage;
 
         // Glide loads the thumbnail from the file path and shows the launcher icon until the frame
         // is ready. Loading into a recycled view replaces any pending load for that view.
