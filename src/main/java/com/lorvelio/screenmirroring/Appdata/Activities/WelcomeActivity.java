@@ -71,13 +71,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     } else {
 
-                        callnext();
+                        launchHomeScreen();
                     }
                 }
             });
     }
 
-    public void callnext()
+    public void launchHomeScreen()
     {
         // Stored before leaving so that isFirstTimeLaunch returns false from then on.
         manager.setFirstTimeLaunch(false);

@@ -37,9 +37,9 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
     RelativeLayout topLayout;
     private WifiManager wifiManager;
 
-    ListWifiAdapter(Context context2) {
-        this.context = context2;
-        this.wifiManager = (WifiManager) context2.getSystemService(Context.WIFI_SERVICE);
+    ListWifiAdapter(Context context) {
+        this.context = context;
+        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
     public void setScanResults(List<ScanResult> list) {
@@ -70,41 +70,41 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
      * therefore always point at the most recently built row.
      */
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_wifi_row, viewGroup, false);
-        this.topLayout = inflate.findViewById(R.id.rl_top);
-        this.bottomLayout = inflate.findViewById(R.id.rl_bottom);
-        this.connectedIcon = inflate.findViewById(R.id.icon_wifi_connect);
+        View row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_wifi_row, viewGroup, false);
+        this.topLayout = row.findViewById(R.id.rl_top);
+        this.bottomLayout = row.findViewById(R.id.rl_bottom);
+        this.connectedIcon = row.findViewById(R.id.icon_wifi_connect);
         this.connectedIcon.setVisibility(View.GONE);
-        ImageView imageView2 = inflate.findViewById(R.id.image_signal);
+        ImageView signalIcon = row.findViewById(R.id.image_signal);
         // calculateSignalLevel with 4 levels returns 0 to 3, so adding 1 gives 1 to 4 and one of
         // the four branches below always matches.
-        int calculateSignalLevel = WifiManager.calculateSignalLevel(this.scanResults.get(i).level, 4) + 1;
-        if (calculateSignalLevel == 1) {
-            imageView2.setImageResource(R.drawable.signal_wifi1);
-        } else if (calculateSignalLevel == 2) {
-            imageView2.setImageResource(R.drawable.signal_wifi2);
-        } else if (calculateSignalLevel == 3) {
-            imageView2.setImageResource(R.drawable.signal_wifi3);
-        } else if (calculateSignalLevel == 4) {
-            imageView2.setImageResource(R.drawable.signal_wifi4);
+        int signalLevel = WifiManager.calculateSignalLevel(this.scanResults.get(i).level, 4) + 1;
+        if (signalLevel == 1) {
+            signalIcon.setImageResource(R.drawable.signal_wifi1);
+        } else if (signalLevel == 2) {
+            signalIcon.setImageResource(R.drawable.signal_wifi2);
+        } else if (signalLevel == 3) {
+            signalIcon.setImageResource(R.drawable.signal_wifi3);
+        } else if (signalLevel == 4) {
+            signalIcon.setImageResource(R.drawable.signal_wifi4);
         }
-        ((TextView) inflate.findViewById(R.id.text_secure)).setText((this.scanResults.get(i).level + 100) + " %");
+        ((TextView) row.findViewById(R.id.text_secure)).setText((this.scanResults.get(i).level + 100) + " %");
 
 
-        ImageView imageView3 = inflate.findViewById(R.id.image_lock);
+        ImageView lockIcon = row.findViewById(R.id.image_lock);
         // Any security type other than "OPEN" gets the locked icon.
         if (!new ConfigurationSecurities().getScanResultSecurity(this.scanResults.get(i)).equals("OPEN")) {
-            imageView3.setImageResource(R.drawable.lock);
+            lockIcon.setImageResource(R.drawable.lock);
         } else {
-            imageView3.setImageResource(R.drawable.lock_unlock);
+            lockIcon.setImageResource(R.drawable.lock_unlock);
         }
-        ((TextView) inflate.findViewById(R.id.text_name)).setText(this.scanResults.get(i).SSID);
+        ((TextView) row.findViewById(R.id.text_name)).setText(this.scanResults.get(i).SSID);
         this.channelFrequencies.indexOf(Integer.valueOf(this.scanResults.get(i).frequency));
         WifiInfo connectionInfo = this.wifiManager.getConnectionInfo();
         // Only the row whose BSSID matches the current connection gets status text. A null BSSID,
         // meaning not associated, skips this for every row.
         if (!(connectionInfo.getBSSID() == null || !connectionInfo.getBSSID().equals(this.scanResults.get(i).BSSID))) {
-            ((TextView) inflate.findViewById(R.id.text_connect)).setText(WifiConnectActivity.connectionState == 2 ? this.context.getString(R.string.text_connected) : this.context.getString(R.string.text_connecting));
+            ((TextView) row.findViewById(R.id.text_connect)).setText(WifiConnectActivity.connectionState == 2 ? this.context.getString(R.string.text_connected) : this.context.getString(R.string.text_connecting));
             if (WifiConnectActivity.connectionState == 2) {
                 this.topLayout.setVisibility(View.VISIBLE);
                 this.bottomLayout.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
                 this.connectedIcon.setVisibility(View.GONE);
             }
         }
-        return inflate;
+        return row;
     }
 
     class WifiFilter extends Filter {

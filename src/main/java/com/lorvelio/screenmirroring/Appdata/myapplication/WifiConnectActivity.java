@@ -96,9 +96,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
      * Debounces the search. A pending run is cancelled before the new one is posted, so typing
      * three characters 100 ms apart filters only once, 500 ms after the last key.
      */
-    public void scheduleSearch(long j) {
+    public void scheduleSearch(long delayMillis) {
         this.handler.removeCallbacks(this.searchRunnable);
-        this.handler.postDelayed(this.searchRunnable, j);
+        this.handler.postDelayed(this.searchRunnable, delayMillis);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -116,9 +116,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
                 builder.setTitle("Location Services Not Active");
                 builder.setMessage("Please enable Location Services and GPS");
                 builder.setPositiveButton("OK", new LocationSettingsClickListener());
-                AlertDialog create = builder.create();
-                create.setCanceledOnTouchOutside(false);
-                create.show();
+                AlertDialog dialog = builder.create();
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
             }
         } else if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "Location not enabled, user cancelled.", Toast.LENGTH_LONG).show();
@@ -145,10 +145,10 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         super.onDestroy();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position refers to the list the adapter currently shows, which may be filtered
         connectingStep = 1;
-        connectToHotspot(this, this.wifiAdapter.scanResults.get(i));
+        connectToHotspot(this, this.wifiAdapter.scanResults.get(position));
     }
 
     public void onPause() {

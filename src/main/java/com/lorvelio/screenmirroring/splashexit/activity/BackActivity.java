@@ -61,7 +61,7 @@ public class BackActivity extends AppCompatActivity {
     private int totalHours;
     private long diffMills = 0;
     LinearLayout root;
-    Dialog exitdialg;
+    Dialog exitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +247,7 @@ public class BackActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        exitAppDialg();
+        showExitDialog();
 
     }
     /**
@@ -255,22 +255,22 @@ public class BackActivity extends AppCompatActivity {
      * without finishing this screen. "Yes" opens the thank-you screen, shows the interstitial,
      * then finishes.
      */
-    private void exitAppDialg()
+    private void showExitDialog()
     {
-        exitdialg = new Dialog(this, R.style.MyDialog1);
+        exitDialog = new Dialog(this, R.style.MyDialog1);
         // It must be requested before setContentView.
-        exitdialg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        exitdialg.setContentView(R.layout.exit_app_dialog);
-        exitdialg.setCancelable(false);
-        root = exitdialg.findViewById(R.id.root);
-        Button exit_no = exitdialg.findViewById(R.id.cancle);
-        Button exit_yes = exitdialg.findViewById(R.id.exit);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        exitDialog.setContentView(R.layout.exit_app_dialog);
+        exitDialog.setCancelable(false);
+        root = exitDialog.findViewById(R.id.root);
+        Button exit_no = exitDialog.findViewById(R.id.cancle);
+        Button exit_yes = exitDialog.findViewById(R.id.exit);
 
         exit_no.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
-                exitdialg.dismiss();
+                exitDialog.dismiss();
                 startActivity(new Intent(BackActivity.this, MainActivity.class));
             }
         });
@@ -278,7 +278,7 @@ public class BackActivity extends AppCompatActivity {
         {
             public void onClick(View view)
             {
-                exitdialg.dismiss();
+                exitDialog.dismiss();
                 startActivity(new Intent(BackActivity.this, Thank_you_Activity.class));
 
                 SplashActivity.showAdmobInterstitial();
@@ -287,7 +287,7 @@ public class BackActivity extends AppCompatActivity {
 
             }
         });
-        exitdialg.show();
+        exitDialog.show();
     }
 
 

@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The field must be assigned before loadAdmobAd, which reads the static field and would
         // otherwise throw on null.
-        mInterstitialAdMob = showAdmobFullAd(getApplicationContext());
+        mInterstitialAdMob = createAdmobFullAd(getApplicationContext());
         loadAdmobAd();
 
         preferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 // The locale is applied before MainActivity starts so that its resources resolve
                 // in the saved language.
-                calllan();
+                applySavedLanguage();
                 startActivity(new Intent(getApplicationContext(), new PreferenceManager(SplashActivity.this)
                         .isFirstTimeLaunch() ? WelcomeActivity.class : MainActivity.class));
                 finish();
@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
         handler.removeCallbacks(openNextScreen);
     }
 
-    private void calllan() {
+    private void applySavedLanguage() {
         // Falls back to "en" when no language was ever saved.
         String mylang = preferences.getString("mylang", "en");
         locale = new Locale(mylang);
@@ -107,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
      * Static, with the application context, so that the static ad and its listener keep no
      * finished splash alive.
      */
-    private static InterstitialAd showAdmobFullAd(Context context) {
+    private static InterstitialAd createAdmobFullAd(Context context) {
         InterstitialAd interstitialAdMob = new InterstitialAd(context);
         interstitialAdMob.setAdUnitId(context.getString(R.string.ads_interstitial));
         interstitialAdMob.setAdListener(new AdListener() {
