@@ -135,16 +135,16 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
          */
         public FilterResults performFiltering(CharSequence charSequence) {
             FilterResults filterResults = new FilterResults();
-            ArrayList arrayList = new ArrayList();
-            String lowerCase = charSequence.toString().toLowerCase();
+            ArrayList<String> matches = new ArrayList<>();
+            String query = charSequence.toString().toLowerCase();
             for (int i = 0; i < ListWifiAdapter.this.scanResults.size(); i++) {
-                String str = ListWifiAdapter.this.scanResults.get(i).SSID;
-                if (str.toLowerCase().startsWith(lowerCase)) {
-                    arrayList.add(str);
+                String ssid = ListWifiAdapter.this.scanResults.get(i).SSID;
+                if (ssid.toLowerCase().startsWith(query)) {
+                    matches.add(ssid);
                 }
             }
-            filterResults.count = arrayList.size();
-            filterResults.values = arrayList;
+            filterResults.count = matches.size();
+            filterResults.values = matches;
             return filterResults;
         }
 

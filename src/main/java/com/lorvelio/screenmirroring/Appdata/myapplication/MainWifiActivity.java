@@ -213,7 +213,6 @@ public class MainWifiActivity extends AppCompatActivity {
         this.wifiOnButton = findViewById(R.id.btnOnWifi);
         this.wifiOnButton.setOnClickListener(new WifiOnClickListener());
         this.homeCircleBorder = findViewById(R.id.home_cicle_border);
-        this.homeCircleBorder = findViewById(R.id.home_cicle_border);
         this.disableLayout = findViewById(R.id.layout_disable);
         this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
         this.connectionInfo = this.wifiManager.getConnectionInfo();
