@@ -29,8 +29,6 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout videoPlayerButton;
 
     class VideoFolderClickListener implements View.OnClickListener {
-        VideoFolderClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
@@ -39,8 +37,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class MenuClickListener implements View.OnClickListener {
-        MenuClickListener() {
-        }
 
         @Override
         public void onClick(View view) {
@@ -49,8 +45,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class SettingsTouchListener implements View.OnTouchListener {
-        SettingsTouchListener() {
-        }
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -126,8 +126,6 @@ public class ListWifiAdapter extends BaseAdapter implements Filterable {
     }
 
     class WifiFilter extends Filter {
-        WifiFilter() {
-        }
 
         /**
          * Keeps SSIDs that start with the query, ignoring case. The result holds SSID strings, not

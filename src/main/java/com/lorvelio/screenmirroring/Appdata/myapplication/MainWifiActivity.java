@@ -99,9 +99,6 @@ public class MainWifiActivity extends AppCompatActivity {
         float alpha = 0.5f;
         boolean increasing = false;
 
-        BlinkRunnable() {
-        }
-
         /**
          * The bounds are checked against the value before the step, so alpha overshoots by one
          * step each way. Starting at 0.5 and falling by 0.05, it turns around at about 0.15, then
@@ -125,8 +122,6 @@ public class MainWifiActivity extends AppCompatActivity {
     }
 
     class CheckBoxClickListener implements View.OnClickListener {
-        CheckBoxClickListener() {
-        }
 
         public void onClick(View view) {
             // When onClick fires, the checkbox has already toggled, so isChecked reflects the
@@ -144,8 +139,6 @@ public class MainWifiActivity extends AppCompatActivity {
     class WifiStateReceiver extends BroadcastReceiver {
 
         class ScanDelayRunnable implements Runnable {
-            ScanDelayRunnable() {
-            }
 
             /**
              * Runs 2000 ms after a scan result. It re-enables the buttons and shows the current
@@ -161,9 +154,6 @@ public class MainWifiActivity extends AppCompatActivity {
                 MainWifiActivity.this.wifiNameText.setText(MainWifiActivity.this.connectionInfo.getSSID().replaceAll("^\"(.*)\"$", "$1"));
                 Log.e("Wifi ", MainWifiActivity.this.connectionInfo.getSSID().replaceAll("^\"(.*)\"$", "$1"));
             }
-        }
-
-        WifiStateReceiver() {
         }
 
         public void onReceive(Context context, Intent intent) {
@@ -192,8 +182,6 @@ public class MainWifiActivity extends AppCompatActivity {
     }
 
     class WifiOnClickListener implements View.OnClickListener {
-        WifiOnClickListener() {
-        }
 
         public void onClick(View view) {
             MainWifiActivity.this.updateLayoutState(MainWifiActivity.this.enabledState);
@@ -231,8 +219,6 @@ public class MainWifiActivity extends AppCompatActivity {
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
 
         public void onClick(View view) {
             MainWifiActivity.this.onBackPressed();
@@ -240,8 +226,6 @@ public class MainWifiActivity extends AppCompatActivity {
     }
 
     class ScanClickListener implements View.OnClickListener {
-        ScanClickListener() {
-        }
 
         public void onClick(View view) {
             MainWifiActivity.this.startActivity(new Intent(MainWifiActivity.this.context, WifiSecurityActivity.class));
@@ -249,8 +233,6 @@ public class MainWifiActivity extends AppCompatActivity {
     }
 
     class ConnectClickListener implements View.OnClickListener {
-        ConnectClickListener() {
-        }
 
         public void onClick(View view) {
             MainWifiActivity.this.startActivity(new Intent(MainWifiActivity.this.context, WifiConnectActivity.class));

@@ -186,8 +186,6 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     }
 
     class SearchRunnable implements Runnable {
-        SearchRunnable() {
-        }
 
         public void run() {
             String trim = WifiConnectActivity.this.searchBox.getText().toString().trim();
@@ -218,8 +216,6 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     }
 
     class LocationSettingsClickListener implements DialogInterface.OnClickListener {
-        LocationSettingsClickListener() {
-        }
 
         public void onClick(DialogInterface dialogInterface, int i) {
             WifiConnectActivity.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -258,8 +254,6 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         }
 
         class RescanRunnable implements Runnable {
-            RescanRunnable() {
-            }
 
             public void run() {
                 // Posted 5000 ms after each scan result, so scanning repeats for as long as
@@ -318,8 +312,6 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     }
 
     class SearchTextWatcher implements TextWatcher {
-        SearchTextWatcher() {
-        }
 
         public void afterTextChanged(Editable editable) {
         }
@@ -333,8 +325,6 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     }
 
     class BackButtonListener implements View.OnClickListener {
-        BackButtonListener() {
-        }
 
         public void onClick(View view) {
             WifiConnectActivity.this.finishing = false;

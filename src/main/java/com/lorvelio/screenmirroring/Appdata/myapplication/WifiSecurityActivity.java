@@ -91,8 +91,6 @@ public class WifiSecurityActivity extends Activity {
     }
 
     class BackButtonListener implements View.OnClickListener {
-        BackButtonListener() {
-        }
 
         public void onClick(View view) {
             WifiSecurityActivity.this.onBackPressed();
