@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            // Returning true on DOWN keeps the gesture coming
-            // to this view, and settings open only on UP. Any other action returns false.
+            // Returning true on DOWN keeps the gesture coming to this view, and settings open only
+            // on UP. Any other action returns false.
             if (action != MotionEvent.ACTION_DOWN) {
                 if (action != MotionEvent.ACTION_UP) {
                     return false;

@@ -9,7 +9,7 @@ import com.lorvelio.screenmirroring.R;
 public class SuccessActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // It has to be requested before setContentView.
+        // FEATURE_NO_TITLE has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_success);
     }

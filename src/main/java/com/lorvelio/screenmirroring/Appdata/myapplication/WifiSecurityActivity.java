@@ -37,7 +37,7 @@ public class WifiSecurityActivity extends Activity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // It has to be requested before setContentView.
+        // FEATURE_NO_TITLE has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_wifi_security);
         // From API 23 on, scan results require location permission, as in WifiConnectActivity.

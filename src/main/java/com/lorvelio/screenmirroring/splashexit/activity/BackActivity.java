@@ -258,7 +258,7 @@ public class BackActivity extends AppCompatActivity {
     private void showExitDialog()
     {
         exitDialog = new Dialog(this, R.style.MyDialog1);
-        // It must be requested before setContentView.
+        // FEATURE_NO_TITLE must be requested before setContentView.
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exit_app_dialog);
         exitDialog.setCancelable(false);
